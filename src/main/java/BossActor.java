@@ -609,16 +609,16 @@ public final class BossActor {
         }
         // Once the timer reaches 40, the warning image shows for 10 frames out of every 20: at 40
         // to 49, 60 to 69 and 80 to 89.
-        if (GameCanvas.bossWarningTimer >= 40 && GameCanvas.bossWarningTimer % 20 < 10 && !GameCanvas.bossWarningDone) {
-            dg.drawImage(GameCanvas.bossWarningImage, GameCanvas.getScreenW() >> 1, GameCanvas.getScreenH() >> 1, 3, 0);
+        if (GameCanvas.bossEffect >= 40 && GameCanvas.bossEffect % 20 < 10 && !GameCanvas.dangerMode) {
+            dg.drawImage(GameCanvas.dangerImg, GameCanvas.getScreenW() >> 1, GameCanvas.getScreenH() >> 1, 3, 0);
         }
         // The timer stops at 99 and marks the warning done. Nothing is drawn at 99, since 99 % 20
         // is 19.
-        if (GameCanvas.bossWarningTimer >= 99) {
-            GameCanvas.bossWarningDone = true;
+        if (GameCanvas.bossEffect >= 99) {
+            GameCanvas.dangerMode = true;
             return;
         }
-        GameCanvas.bossWarningTimer++;
+        GameCanvas.bossEffect++;
     }
 
     /**

@@ -31,7 +31,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private Vector                  recordIds          = new Vector();                                                 // RMS中的记录id
     private int[]                   highScores         = new int[5];                                                   // 排行榜前5名成绩
     private int                     score              = 0;                                                            // 游戏分数
-    private MainMidlet              midlet;                                                                            // 游戏 MIDlet
+    private mi                      midlet;                                                                            // 游戏 MIDlet
     private Thread                  loopThread;                                                                        // 用于游戏主循环的线程
     private Random                  random             = new Random();                                                 // 随机数生成器
     private BossActor               currentBoss;                                                                       // 当前boss
@@ -296,7 +296,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    public GameCanvas(MainMidlet app)
+    public GameCanvas(mi app)
     {
         Runtime.getRuntime().totalMemory();
         midlet = app;
@@ -1181,11 +1181,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // only once BossActor marks it entered.
         if(stageRunning && currentBoss.visible)
         {
-            BossActor.stepState(currentBoss);
+            BossActor.updateStateFor(currentBoss);
 
             if(currentBoss.entered)
             {
-                BossActor.stepAttack(currentBoss);
+                BossActor.updateAttackFor(currentBoss);
             }
         }
     }
@@ -1634,7 +1634,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         if(stageRunning)
         {
-            BossActor.renderBoss(currentBoss, g);
+            BossActor.drawBossFor(currentBoss, g);
 
             // Guarded by visible, so the kill is scored and enemy bullets are cleared only once.
             if(currentBoss.health < 0)
@@ -1656,9 +1656,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             if(currentBoss.visible)
             {
-                BossActor.renderFlash(currentBoss, g);
+                BossActor.drawFlashFor(currentBoss, g);
             }
-            else if(BossActor.renderEntrance(currentBoss, g))
+            else if(BossActor.drawEntranceFor(currentBoss, g))
             {
                 /*
                  * 切换到下一个Boss，或结束本关
@@ -2894,7 +2894,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                                 && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= playerHitBox[currentBoss.bossType - 1][1])
                         {
                             bulletActive[i] = false;
-                            BossActor.applyDamage(currentBoss, 6);
+                            BossActor.takeDamageFor(currentBoss, 6);
 
                             if((frameCounter % 4) < 2)
                             {
@@ -2944,7 +2944,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= playerHitBox[currentBoss.bossType - 1][0] + 48
                                 && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= playerHitBox[currentBoss.bossType - 1][1] + 48)
                         {
-                            BossActor.applyDamage(currentBoss, 6);
+                            BossActor.takeDamageFor(currentBoss, 6);
                         }
                     }
 
@@ -2986,7 +2986,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= playerHitBox[currentBoss.bossType - 1][0] + 8
                                 && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= playerHitBox[currentBoss.bossType - 1][1] + 66)
                         {
-                            BossActor.applyDamage(currentBoss, 18);
+                            BossActor.takeDamageFor(currentBoss, 18);
                         }
                     }
 
@@ -4628,9 +4628,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if((ebType[i] == 4) && (ebTimer[i] > (-26)))
                 {
                     ebX[i] = currentBoss.centerX * 10;
-                    // While pinned, the bullet sits under the boss at partOffsets[7] plus 84 px,
+                    // While pinned, the bullet sits under the boss at hitboxes[7] plus 84 px,
                     // and its velocity is not used.
-                    ebY[i] = (currentBoss.centerY + currentBoss.partOffsets[7][1] + currentBoss.animFrames[0] + 84) * 10;
+                    ebY[i] = (currentBoss.centerY + currentBoss.hitboxes[7][1] + currentBoss.animFrames[0] + 84) * 10;
                 }
                 else
                 {
@@ -4963,7 +4963,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         break;
 
                     case 2:
-                        MainMidlet.openMoreGames();
+                        mi.openWapLink();
                         toggleSound();
                         running = false;
 
@@ -5117,7 +5117,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             if(lastSoftKey == softLeftKey)
             {
-                MainMidlet.openMoreGames();
+                mi.openWapLink();
                 toggleSound();
                 running = false;
 
@@ -5300,11 +5300,26 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 int id = enumeration.nextRecordId();
                 String s = new String(store.getRecord(id));
 
-                // Only the first five records are read, as decimal text. All ids are kept in
-                // recordIds for saveRecord.
+                // Records are decimal text. The first five fill the table, and each later one
+                // replaces the lowest entry when higher, so the five highest of the store remain
+                // for the sort below. All ids are kept in recordIds for saveRecord.
                 if(count <= 4)
                 {
                     highScores[count++] = Integer.parseInt(s);
+                }
+                else
+                {
+                    int low = 0;
+
+                    for(int i = 1; i < 5; i++)
+                    {
+                        if(highScores[i] < highScores[low])
+                        {
+                            low = i;
+                        }
+                    }
+
+                    highScores[low] = Math.max(highScores[low], Integer.parseInt(s));
                 }
 
                 recordIds.addElement(new Integer(id));
@@ -5649,8 +5664,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private static DataInputStream openStream(String name)
     {
         System.out.println("OPENSTREAM  OK......" + name);
-        // Resolved through String's class; names starting with '/' are read from the jar root.
-        return new DataInputStream("QQ".getClass().getResourceAsStream(name));
+        // Resolved through the game's own class, whose loader holds the resources; names starting
+        // with '/' are read from the jar root.
+        return new DataInputStream(GameCanvas.class.getResourceAsStream(name));
     }
 
     private static void drawShadowText(Graphics g, String text, int x, int y, int shadowColor, int textColor, int anchor)
@@ -5698,6 +5714,104 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 Graphics.TOP | Graphics.LEFT);
         g.drawString("确认", 0, screenH, Graphics.BOTTOM | Graphics.LEFT);
         g.drawString("退出", screenW, screenH, Graphics.BOTTOM | Graphics.RIGHT);
+    }
+
+    /*
+     * BossActor用的静态入口，每个转到对应的成员
+     */
+    public static Image loadImageFor(GameCanvas game, String name)
+    {
+        return loadImage(name);
+    }
+
+    public static int getScreenW()
+    {
+        return screenW;
+    }
+
+    public static int getScreenH()
+    {
+        return screenH;
+    }
+
+    public static int getFrameCount(GameCanvas game)
+    {
+        return game.frameCounter;
+    }
+
+    public static boolean isStageRunning(GameCanvas game)
+    {
+        return game.stageRunning;
+    }
+
+    public static void drawBlockA(GameCanvas game, Graphics g, int c, int x, int y)
+    {
+        drawBlockOne(g, c, x, y);
+    }
+
+    public static void drawBlockB(GameCanvas game, Graphics g, int c, int x, int y)
+    {
+        drawBlockTwo(g, c, x, y);
+    }
+
+    public static BossActor getCurrentBoss(GameCanvas game)
+    {
+        return game.currentBoss;
+    }
+
+    public static void setTmpVec(GameCanvas game, int[] vec)
+    {
+        game.tmpVec = vec;
+    }
+
+    public static int[] getTmpVec(GameCanvas game)
+    {
+        return game.tmpVec;
+    }
+
+    public static void spawnEnemyFor(GameCanvas game, int type, int x, int y, int vx, int vy, int etIndex)
+    {
+        game.spawnEnemyBullet(type, x, y, vx, vy, etIndex);
+    }
+
+    public static byte[] getWaveX(GameCanvas game)
+    {
+        return game.waveX;
+    }
+
+    public static byte[] getWaveY(GameCanvas game)
+    {
+        return game.waveY;
+    }
+
+    public static Random getRandom(GameCanvas game)
+    {
+        return game.random;
+    }
+
+    public static int getPlayerX(GameCanvas game)
+    {
+        return game.playerX;
+    }
+
+    public static int getPlayerY(GameCanvas game)
+    {
+        return game.playerY;
+    }
+
+    public static int[] getEnemyTypes(GameCanvas game)
+    {
+        return game.enemyType;
+    }
+
+    public static boolean[] getEnemyActive(GameCanvas game)
+    {
+        return game.enemyActive;
+    }
+
+    public static void addScoreFor(GameCanvas game, int amount)
+    {
+        game.addScore(amount);
     }
 
     private void pauseGame()
