@@ -79,6 +79,14 @@ final class Phone
         press(key(gameAction));
     }
 
+    /** Pauses the game with the right soft key, so that its rules can be called between frames. */
+    static void pause()
+    {
+        press(RIGHT_SOFT);
+        waitFor("pause", () -> num("state") == 12);
+        frames(2);
+    }
+
     /** Moves the title or in-game menu selection to entry with the DOWN key, then presses FIRE. */
     static void choose(int entry)
     {
@@ -241,7 +249,7 @@ final class Phone
         }
     }
 
-    /** Calls one of the game's own methods by name. */
+    /** Calls one of the game's own methods, static ones too, by name. */
     static Object call(String name, Object... args)
     {
         try

@@ -95,14 +95,6 @@ public class PlayTest
         Phone.waitFor("boss", () -> Phone.flag("stageRunning") && boss().visible);
     }
 
-    /** Pauses the game with the right soft key, so that its rules can be called between frames. */
-    private static void pause()
-    {
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("pause", () -> Phone.num("state") == 12);
-        Phone.frames(2);
-    }
-
     @Test
     public void newGameRunsStageIntroThenStageOne()
     {
@@ -242,7 +234,7 @@ public class PlayTest
     public void hudShowsHpBarAsShareOfHp()
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         Image screen = Image.createImage(240, 320);
         Graphics g = screen.getGraphics();
         Phone.set("hp", Integer.valueOf(40));
@@ -357,7 +349,7 @@ public class PlayTest
     public void extraLivesComeOncePerThresholdAndRestartWithNewScore()
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         Phone.call("addScore", 199999);
         assertEquals(3, Phone.num("lives"));
         // One gain that passes two thresholds gives a single life.
@@ -381,7 +373,7 @@ public class PlayTest
     public void collectItemRaisesLevelCapsAtFourAndAddsBombs()
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         Phone.set("weaponLevel", Integer.valueOf(3));
         Phone.call("collectItem", 2);
         assertEquals(4, Phone.num("weaponLevel"));
@@ -397,7 +389,7 @@ public class PlayTest
     public void fullSlotsDropNewEnemiesAndItems()
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         boolean[] enemies = flags("enemyActive");
         java.util.Arrays.fill(enemies, true);
         int[] types = ints("enemyType").clone();
@@ -416,7 +408,7 @@ public class PlayTest
     public void playerHitIsIgnoredWhileInvulnerableAndDropsPowerOtherwise()
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         Phone.set("fireCooldown", Integer.valueOf(5));
         Phone.call("playerHit");
         assertEquals(3, Phone.num("lives"));
@@ -436,10 +428,33 @@ public class PlayTest
     }
 
     @Test
+    public void enemyBulletsCostTenHpAndContactWithTypeFortyAndUpCostsALife()
+    {
+        Phone.newGame();
+        Phone.waitFor("entry", () -> !Phone.flag("entering"));
+        Phone.pause();
+        Phone.set("fireCooldown", Integer.valueOf(0));
+        ints("ebType")[0] = 0;
+        ints("ebX")[0] = Phone.num("playerX") * 10;
+        ints("ebY")[0] = Phone.num("playerY") * 10;
+        flags("ebActive")[0] = true;
+        Phone.call("checkBulletHits");
+        assertEquals(90, Phone.num("hp"));
+        assertFalse(flags("ebActive")[0]);
+        Phone.call("spawnEnemyAt", 13, Phone.num("playerX"), Phone.num("playerY"), 99);
+        Phone.call("checkEnemyCollision");
+        assertEquals(3, Phone.num("lives"));
+        Phone.call("spawnEnemyAt", 40, Phone.num("playerX"), Phone.num("playerY"), 99);
+        Phone.call("checkEnemyCollision");
+        assertEquals(2, Phone.num("lives"));
+        Phone.press(Phone.RIGHT_SOFT);
+    }
+
+    @Test
     public void bossTakesDamageOnlyOnceVisibleAndEntered()
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         BossActor boss = boss();
         BossActor.takeDamageFor(boss, 20);
         assertEquals(boss.maxHealth, boss.health);
@@ -458,7 +473,7 @@ public class PlayTest
     public void stageEndAdvancesAndSavesThenClearsAfterStageFour() throws Exception
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         Phone.set("score", Integer.valueOf(4321));
         Phone.set("stageClear", Boolean.TRUE);
         Phone.set("endDelay", Integer.valueOf(0));
@@ -471,7 +486,7 @@ public class PlayTest
         assertEquals(18, data.length);
         assertEquals(4321, new java.io.DataInputStream(new java.io.ByteArrayInputStream(data)).readInt());
         Phone.waitFor("stage 2", () -> Phone.num("state") == 3);
-        pause();
+        Phone.pause();
         Phone.set("stage", Integer.valueOf(4));
         Phone.set("stageClear", Boolean.TRUE);
         Phone.set("endDelay", Integer.valueOf(0));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,20 +38,6 @@ public class ScreensTest
         Phone.toTitle();
     }
 
-    private static Object callStatic(String name, Object... args) throws Exception
-    {
-        for(Method m : GameCanvas.class.getDeclaredMethods())
-        {
-            if(m.getName().equals(name))
-            {
-                m.setAccessible(true);
-                return m.invoke(null, args);
-            }
-        }
-
-        throw new NoSuchMethodException(name);
-    }
-
     private static String[] lines(Object wrapper)
     {
         LineWrapper lines = (LineWrapper) wrapper;
@@ -61,18 +46,11 @@ public class ScreensTest
         return text;
     }
 
-    private static void pause()
-    {
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitFor("pause", () -> Phone.num("state") == 12);
-        Phone.frames(2);
-    }
-
     @Test
     public void continueLoadsTheSavedGameOrStartsNewOne() throws Exception
     {
         Phone.newGame();
-        pause();
+        Phone.pause();
         Phone.set("score", Integer.valueOf(55550));
         Phone.set("stage", Integer.valueOf(3));
         Phone.set("lives", Integer.valueOf(2));
@@ -277,12 +255,12 @@ public class ScreensTest
     }
 
     @Test
-    public void wrapTextBreaksAtSeparatorAndWidth() throws Exception
+    public void wrapTextBreaksAtSeparatorAndWidth()
     {
         Font font = GameCanvas.font;
-        assertArrayEquals(new String[] { "ab c", "", "d" }, lines(callStatic("wrapText", "ab c^^d", font, 220, Character.valueOf('^'))));
+        assertArrayEquals(new String[] { "ab c", "", "d" }, lines(Phone.call("wrapText", "ab c^^d", font, 220, Character.valueOf('^'))));
         String longText = "one two three four five six seven eight nine ten eleven twelve";
-        String[] wrapped = lines(callStatic("wrapText", longText, font, 60, Character.valueOf('^')));
+        String[] wrapped = lines(Phone.call("wrapText", longText, font, 60, Character.valueOf('^')));
         assertTrue(wrapped.length > 1);
         StringBuilder joined = new StringBuilder();
 
@@ -296,9 +274,9 @@ public class ScreensTest
     }
 
     @Test
-    public void readTextFileSkipsByteOrderMarkAndSplitsCrLfLines() throws Exception
+    public void readTextFileSkipsByteOrderMarkAndSplitsCrLfLines()
     {
-        String[] help = (String[]) callStatic("readTextFile", "/help.txt");
+        String[] help = (String[]) Phone.call("readTextFile", "/help.txt");
         assertEquals(2, help.length);
         assertEquals("游戏帮助", help[0]);
         assertTrue(help[1].startsWith("操作说明^"));
