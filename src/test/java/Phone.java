@@ -22,15 +22,13 @@ final class Phone
     {}
 
     /** Starts the MIDlet, again once it has exited, and waits for the title menu. */
-    static synchronized GameCanvas start()
+    static synchronized void start()
     {
         if(mi.model == null || !mi.model.running)
         {
             Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "mi" });
             waitFor("title menu", () -> num("state") == 1 && num("subState") == 3);
         }
-
-        return mi.model;
     }
 
     static int key(int gameAction)
@@ -101,7 +99,7 @@ final class Phone
     /** Back to the title menu at entry 0 through the game's own keys, from wherever it is. */
     static void toTitle()
     {
-        for(int i = 0; i < 6 && !(num("state") == 1 && num("subState") == 3); i++)
+        for(int i = 0; i < 50 && !(num("state") == 1 && num("subState") == 3); i++)
         {
             switch(num("state"))
             {

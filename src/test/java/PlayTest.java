@@ -192,9 +192,13 @@ public class PlayTest
 
         assertEquals(2, ints("itemType")[slot]);
         assertEquals(500, ints("itemLife")[slot], 10);
-        ints("itemX")[slot] = Phone.num("playerX");
-        ints("itemY")[slot] = Phone.num("playerY");
-        Phone.waitFor("pickup", () -> Phone.num("weaponLevel") == 2);
+        int item = slot;
+        Phone.waitFor("pickup", () ->
+        {
+            ints("itemX")[item] = Phone.num("playerX");
+            ints("itemY")[item] = Phone.num("playerY");
+            return Phone.num("weaponLevel") == 2;
+        });
         assertEquals(0, count(flags("itemActive")));
     }
 
@@ -205,18 +209,27 @@ public class PlayTest
         shield();
         Phone.press(Canvas.KEY_NUM0);
         assertEquals(2, Phone.num("bombs"));
-        assertTrue(flags("weaponActive")[2]);
+        assertTrue(hasBullet(5));
         // A second bomb waits for the first to end.
         Phone.press(Canvas.KEY_NUM0);
         assertEquals(2, Phone.num("bombs"));
         flags("ebActive")[0] = true;
         Phone.waitFor("bullets cleared", () -> !flags("ebActive")[0]);
-        Phone.waitFor("bomb over", () -> !flags("weaponActive")[2]);
+        Phone.waitFor("bomb over", () -> !hasBullet(5));
+        Phone.frames(2);
         Phone.press(Canvas.KEY_NUM0);
         assertEquals(1, Phone.num("bombs"));
         // A plane in the path of the bomb's shot at x = 96 is destroyed.
         Phone.call("spawnEnemyAt", 40, 96, 100, 9);
-        Phone.waitFor("bomb kill", () -> Phone.num("score") == 10);
+        int slot = 19;
+
+        while(ints("enemyX")[slot] != 96 || !flags("enemyActive")[slot])
+        {
+            slot--;
+        }
+
+        int target = slot;
+        Phone.waitFor("bomb kill", () -> !flags("enemyActive")[target] && ints("enemyHitTimer")[target] <= 18);
     }
 
     @Test
@@ -265,9 +278,12 @@ public class PlayTest
         boss.centerY = 150;
         Phone.waitFor("hits", () -> boss.health < boss.maxHealth);
         assertEquals((boss.maxHealth - boss.health) * 50, Phone.num("score"), 300 * 10);
-        boss.health = 0;
         // Below 0 it bursts, and the kill scores its starting health.
-        Phone.waitFor("burst", () -> !boss.visible && Phone.num("score") >= boss.maxHealth);
+        Phone.waitFor("burst", () ->
+        {
+            boss.health = Math.min(boss.health, 0);
+            return !boss.visible && Phone.num("score") >= boss.maxHealth;
+        });
         Phone.waitFor("stage clear", () -> Phone.flag("stageClear"));
     }
 
