@@ -5487,6 +5487,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // Without a save this starts a new game.
             if(store.getNumRecords() <= 0)
             {
+                store.closeRecordStore();
                 loadStep(3, false, 30);
                 stage = 1;
                 setState((byte) 7);
