@@ -84,15 +84,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private Image                   chooseBgImg;                                                                       // 选择框图像
     private Image                   menuBtnImg;                                                                        // 菜单按钮图像
     private Image                   backImg;                                                                           // 返回按钮图像
-    private int                     menuTimer          = 0;                                                            // 炸弹效果计时器
-    private boolean[]               weaponActive       = new boolean[3];                                              // 各类炸弹效果是否生效
+    private int                     bombTimer          = 0;                                                            // 炸弹效果计时器
+    private boolean[]               bombActive         = new boolean[3];                                              // 各类炸弹效果是否生效
     private int                     playerX;                                                                           // 玩家坐标
     private int                     playerY;
     private int                     moveSpeed          = 3;
     private boolean                 alive              = true;                                                        // 玩家是否存活
     private int                     respawnTimer       = 0;                                                            // 死亡动画计时器
-    private int                     invulnTimer        = 0;                                                            // 重生后自动上移的计时器
-    private int                     fireCooldown       = 0;                                                            // 无敌计时器
+    private int                     climbTimer         = 0;                                                            // 重生后自动上移的计时器
+    private int                     invincibleTimer    = 0;                                                            // 无敌计时器
     private int                     lives              = 3;                                                            // 玩家生命
     private int                     bombs              = 3;                                                            // 玩家炸弹
     private int                     hp                 = 100;
@@ -1049,12 +1049,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
         respawnTimer = 0;
         hp = 100;
         bombs = 3;
-        fireCooldown = 60;
-        invulnTimer = 20;
+        invincibleTimer = 60;
+        climbTimer = 20;
         // The first volley comes 11 frames after respawn.
-        shootTimer = invulnTimer >> 1;
+        shootTimer = climbTimer >> 1;
         shootDelay = 0;
-        // Starts 20 px below the screen. movePlayer spends the 20 frames of invulnTimer lifting it
+        // Starts 20 px below the screen. movePlayer spends the 20 frames of climbTimer lifting it
         // 4 px each, to y = 260, before reading input.
         playerX = screenW / 2;
         playerY = screenH + 20;
@@ -1067,14 +1067,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         movePlayer();
 
-        if(invulnTimer > 0)
+        if(climbTimer > 0)
         {
-            invulnTimer--;
+            climbTimer--;
         }
 
-        if(fireCooldown > 0)
+        if(invincibleTimer > 0)
         {
-            fireCooldown--;
+            invincibleTimer--;
         }
 
         // Fires when the count goes below 0. The patterns then set 3, a volley every 4 frames, or
@@ -1107,9 +1107,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // fireBomb allows only one bomb at a time, so at most one entry is true, and the method
         // returns after handling it. While that bomb lasts, every enemy bullet is erased each
         // frame.
-        for(int h = 0; h < weaponActive.length; h++)
+        for(int h = 0; h < bombActive.length; h++)
         {
-            if(weaponActive[h])
+            if(bombActive[h])
             {
                 // 炸弹生效期间清除所有敌方子弹
                 for(int i = 0; i < ebActive.length; i++)
@@ -1120,19 +1120,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 switch(h)
                 {
                 case 0:
-                    // Bomb 0 ends when menuTimer reaches 70 and bomb 1 at 89. menuTimer is reset
+                    // Bomb 0 ends when bombTimer reaches 70 and bomb 1 at 89. bombTimer is reset
                     // only by fireBomb, and it counts only while a bomb is active.
-                    if(menuTimer >= 70)
+                    if(bombTimer >= 70)
                     {
-                        weaponActive[0] = false;
+                        bombActive[0] = false;
                     }
 
                     break;
 
                 case 1:
-                    if(menuTimer >= 89)
+                    if(bombTimer >= 89)
                     {
-                        weaponActive[1] = false;
+                        bombActive[1] = false;
                     }
 
                     break;
@@ -1141,7 +1141,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     break;
                 }
 
-                menuTimer++;
+                bombTimer++;
 
                 return;
             }
@@ -1623,9 +1623,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         drawBackground(g);
 
-        // Flashes on bomb frames 2, 4, 6 and 8. menuTimer keeps its last value after the bomb
+        // Flashes on bomb frames 2, 4, 6 and 8. bombTimer keeps its last value after the bomb
         // ends, so the flash does not repeat until fireBomb resets it.
-        if(((menuTimer > 0) && (menuTimer < 10)) && ((menuTimer % 2) == 0))
+        if(((bombTimer > 0) && (bombTimer < 10)) && ((bombTimer % 2) == 0))
         {
             drawWeaponFlash(g);
         }
@@ -1801,8 +1801,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
         resetInputFlags();
         alive = true;
         respawnTimer = 0;
-        fireCooldown = 60;
-        invulnTimer = 20;
+        invincibleTimer = 60;
+        climbTimer = 20;
         shootTimer = 20;
         shootDelay = 20;
         playerX = (screenW >> 1);
@@ -1822,9 +1822,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         stageRunning = false;
         stageClear = false;
 
-        for(int i = 0; i < weaponActive.length; i++)
+        for(int i = 0; i < bombActive.length; i++)
         {
-            weaponActive[i] = false;
+            bombActive[i] = false;
         }
 
         int i;
@@ -2132,9 +2132,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 return;
             }
 
-            // While invulnerable, the plane is drawn only when fireCooldown is a multiple of 3,
+            // While invulnerable, the plane is drawn only when invincibleTimer is a multiple of 3,
             // which makes it blink.
-            if((fireCooldown > 0) && ((fireCooldown % 3) == 0))
+            if((invincibleTimer > 0) && ((invincibleTimer % 3) == 0))
             {
                 if(moveLeft)
                 {
@@ -2157,7 +2157,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     dg.drawImage(playerImgs[1], playerX, playerY, Graphics.VCENTER | Graphics.HCENTER, 0);                // 直飞图像
                 }
             }
-            else if(fireCooldown <= 0)
+            else if(invincibleTimer <= 0)
             {
                 if(moveLeft)
                 {
@@ -2246,8 +2246,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
             return;
         }
 
-        // The respawn climb overrides input. invulnTimer itself is counted down in updatePlayer.
-        if(invulnTimer > 0)
+        // The respawn climb overrides input. climbTimer itself is counted down in updatePlayer.
+        if(climbTimer > 0)
         {
             playerY -= 4;
 
@@ -2256,7 +2256,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         if(alive == true)
         {
-            if(invulnTimer <= 0)
+            if(climbTimer <= 0)
             {
                 if(moveUp)                                                                                                // 根据输入的方向键移动
                 {
@@ -2472,16 +2472,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
     private void fireBomb()
     {
-        // Only one bomb at a time. Firing also sets fireCooldown to 50, and playerHit ignores hits
+        // Only one bomb at a time. Firing also sets invincibleTimer to 50, and playerHit ignores hits
         // during those frames.
-        if((bombs > 0) && alive && (!weaponActive[0]) && (!weaponActive[1]) && (!weaponActive[2]))
+        if((bombs > 0) && alive && (!bombActive[0]) && (!bombActive[1]) && (!bombActive[2]))
         {
-            fireCooldown = 50;
-            menuTimer = 0;
+            invincibleTimer = 50;
+            bombTimer = 0;
             bombs--;
             // The bomb kind follows the current weapon. This entry is what updatePlayer and
             // drawPlayerBullets check to end it.
-            weaponActive[weaponType] = true;
+            bombActive[weaponType] = true;
 
             switch(weaponType)
             {
@@ -2580,9 +2580,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
      */
     private void playerHit()
     {
-        // fireCooldown is the invulnerability count: while it is above 0, a hit is ignored
+        // invincibleTimer is the invulnerability count: while it is above 0, a hit is ignored
         // entirely.
-        if(fireCooldown <= 0)
+        if(invincibleTimer <= 0)
         {
             // Lost power is scattered as pickups of the current weapon: one at levels 1–2, two at
             // levels 3–4.
@@ -2832,8 +2832,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         // Cleared here and set again below by every live type 5 bullet. The third bomb therefore
         // stays active exactly while one of its shots is still on screen. The other two bombs end
-        // on menuTimer in updatePlayer.
-        weaponActive[2] = false;
+        // on bombTimer in updatePlayer.
+        bombActive[2] = false;
 
         for(int i = 0; i < 40; i++)
         {
@@ -2914,7 +2914,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 case 3:
                 case 4:
                     // 炸弹伤害全部敌人
-                    if(weaponActive[bulletType[i] - 3] == false)
+                    if(bombActive[bulletType[i] - 3] == false)
                     {
                         bulletActive[i] = false;
 
@@ -2952,7 +2952,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                 case 5:
                     // sa3子弹命中检测
-                    weaponActive[2] = true;
+                    bombActive[2] = true;
 
                     // Freed once 66 px above the top, the same height added to its hit box below.
                     if((bulletY[i] / 10) + 66 < 0)
@@ -5057,7 +5057,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(keyCode == Canvas.KEY_NUM1)
             {
                 // Key 1 cuts the invulnerability down to its last frame.
-                fireCooldown = 1;
+                invincibleTimer = 1;
             }
 
             switch(getGameAction(keyCode))

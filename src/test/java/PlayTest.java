@@ -66,7 +66,7 @@ public class PlayTest
     /** Makes the plane untouchable so that a test is not ended by a stray hit. */
     private static void shield()
     {
-        Phone.set("fireCooldown", Integer.valueOf(1000000));
+        Phone.set("invincibleTimer", Integer.valueOf(1000000));
     }
 
     /** Brings the script to the entry that holds wave, in the current stage. */
@@ -328,7 +328,7 @@ public class PlayTest
         Phone.waitFor("entry", () -> !Phone.flag("entering"));
         Phone.set("lives", Integer.valueOf(1));
         Phone.set("score", Integer.valueOf(987650));
-        Phone.set("fireCooldown", Integer.valueOf(0));
+        Phone.set("invincibleTimer", Integer.valueOf(0));
         Phone.set("hp", Integer.valueOf(10));
         // An enemy bullet on the plane takes its last 10 HP.
         ints("ebType")[0] = 0;
@@ -347,10 +347,10 @@ public class PlayTest
     public void keyOneEndsInvulnerability()
     {
         Phone.newGame();
-        assertTrue(Phone.num("fireCooldown") > 1);
+        assertTrue(Phone.num("invincibleTimer") > 1);
         Phone.press(Canvas.KEY_NUM1);
         Phone.frames(2);
-        assertEquals(0, Phone.num("fireCooldown"));
+        assertEquals(0, Phone.num("invincibleTimer"));
     }
 
     @Test
@@ -425,11 +425,11 @@ public class PlayTest
     {
         Phone.newGame();
         Phone.pause();
-        Phone.set("fireCooldown", Integer.valueOf(5));
+        Phone.set("invincibleTimer", Integer.valueOf(5));
         Phone.call("playerHit");
         assertEquals(3, Phone.num("lives"));
         assertTrue(Phone.flag("alive"));
-        Phone.set("fireCooldown", Integer.valueOf(0));
+        Phone.set("invincibleTimer", Integer.valueOf(0));
         Phone.set("weaponLevel", Integer.valueOf(3));
         Phone.call("playerHit");
         assertEquals(2, Phone.num("lives"));
@@ -440,7 +440,7 @@ public class PlayTest
         Phone.press(Phone.RIGHT_SOFT);
         // The plane comes back blinking and invulnerable.
         Phone.waitFor("respawn", () -> Phone.flag("alive"));
-        assertTrue(Phone.num("fireCooldown") > 0);
+        assertTrue(Phone.num("invincibleTimer") > 0);
     }
 
     @Test
@@ -449,7 +449,7 @@ public class PlayTest
         Phone.newGame();
         Phone.waitFor("entry", () -> !Phone.flag("entering"));
         Phone.pause();
-        Phone.set("fireCooldown", Integer.valueOf(0));
+        Phone.set("invincibleTimer", Integer.valueOf(0));
         ints("ebType")[0] = 0;
         ints("ebX")[0] = Phone.num("playerX") * 10;
         ints("ebY")[0] = Phone.num("playerY") * 10;
