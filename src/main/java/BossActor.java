@@ -622,8 +622,8 @@ public final class BossActor {
     }
 
     /**
-     * The entrance runs over 39 calls. Frames 1 to 19 show the boss under drawBlockA effects.
-     * Frames 20 to 39 flash the whole screen and spread drawBlockB effects outward. The method
+     * The entrance runs over 39 calls. Frames 1 to 19 show the boss under drawExplosionA effects.
+     * Frames 20 to 39 flash the whole screen and spread drawExplosionB effects outward. The method
      * returns true only on frame 39; later calls draw nothing and return false.
      */
     private boolean drawEntrance(Graphics g) {
@@ -671,9 +671,9 @@ public final class BossActor {
                     g.drawImage(partImages[0], ((centerX + (bodyImages[0].getWidth() >> 1)) + (bodyImages[1].getWidth() >> 1) + (partImages[0].getWidth() >> 1)) - 2, centerY + offsets[0] + (bodyImages[0].getHeight() >> 1) + (bodyImages[1].getHeight() >> 1), 3);
                     break;
             }
-            GameCanvas.drawBlockA(game, g, frameCounter, centerX - 20, centerY - 20);
-            GameCanvas.drawBlockA(game, g, frameCounter, centerX + 20, centerY - 20);
-            GameCanvas.drawBlockA(game, g, frameCounter, centerX, centerY);
+            GameCanvas.drawExplosionA(game, g, frameCounter, centerX - 20, centerY - 20);
+            GameCanvas.drawExplosionA(game, g, frameCounter, centerX + 20, centerY - 20);
+            GameCanvas.drawExplosionA(game, g, frameCounter, centerX, centerY);
         } else if (frameCounter < 40) {
             // The fill switches between black and white every 2 frames. It reads the current
             // boss's frameCounter, which is this actor's own when this actor is the current boss.
@@ -688,28 +688,28 @@ public final class BossActor {
             // positions around the centre get an effect.
             int ofs = frameCounter - 20;
             if (ofs % 4 == 0) {
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY);
             } else if (ofs % 4 == 1) {
-                GameCanvas.drawBlockB(game, g, ofs, centerX + ofs * 2, centerY);
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX, centerY + ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX + ofs * 2, centerY + ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX + ofs * 2, centerY);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX, centerY + ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX + ofs * 2, centerY + ofs * 2);
             } else if (ofs % 4 == 2) {
-                GameCanvas.drawBlockB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY);
             } else if (ofs % 4 == 3) {
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY);
-                GameCanvas.drawBlockB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
             } else {
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX - ofs * 2, centerY - ofs * 2);
-                GameCanvas.drawBlockB(game, g, ofs, centerX, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY + ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX + ofs * 2, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX - ofs * 2, centerY - ofs * 2);
+                GameCanvas.drawExplosionB(game, g, ofs, centerX, centerY - ofs * 2);
             }
             if (frameCounter == 39) {
                 return true;

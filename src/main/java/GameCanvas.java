@@ -66,10 +66,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private static Image[]          fireAnimImgs       = new Image[3];                                                // 火焰图片
     private static Image[]          shadowImgs         = new Image[2];                                                // 玩家飞机阴影图片
     private static Image            sideFireImg        = null;                                                         // 侧面火焰图像
-    private static Image[]          sa3Imgs            = new Image[1];                                                // 炸弹子弹图片
+    private static Image[]          bombShotImgs       = new Image[1];                                                // 炸弹子弹图片
     private static Image[]          boomIconImgs       = new Image[2];                                                // 炸弹图标
     private static Image            lifeImg;                                                                           // 生命值图标
-    private static Image            rideImg;                                                                           // 数量前的图标
+    private static Image            timesSignImg;                                                                      // 数量前的图标
     private static Image            numImg;                                                                            // 数字图片
     private static Image            menuStrImg;                                                                        // 暂停菜单文字图像
     private static Image            propImg            = null;                                                         // 道具图
@@ -117,7 +117,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private boolean                 moveDown           = false;                                                       // 向下移动
     private boolean                 moveLeft           = false;                                                       // 向左移动
     private boolean                 moveRight          = false;                                                       // 向右移动
-    private static Image            shieldImg          = null;                                                         // 爆炸动画帧图像
+    private static Image            explosionImg       = null;                                                         // 爆炸动画帧图像
     private static Image[][]        enemyImgs          = new Image[60][6];                                            // 敌人图片组数组
     private boolean[]               enemyActive        = new boolean[20];                                             // 敌方是否存在
     private int[]                   enemyType          = new int[20];                                                 // 敌方类型
@@ -200,7 +200,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /**
      * Indexed by bossType - 1: half sizes of the area where player shots hit the boss.
      */
-    private final short[][]         playerHitBox       = { { 41, 20 },{ 50, 9 },{ 18, 14 },{ 15, 25 } };             // 玩家子弹命中Boss的范围
+    private final short[][]         bossShotHitBox     = { { 41, 20 },{ 50, 9 },{ 18, 14 },{ 15, 25 } };             // 玩家子弹命中Boss的范围
     private boolean                 scrollDir          = false;                                                      // 背景摆动方向，true时向左，false时向右
     private byte                    extraLifeLevel     = 0;                                                           // 奖命档次
     /**
@@ -215,11 +215,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /**
      * Indexed by enemy bullet type, 0 to 4.
      */
-    private byte[][]                enemyHitBoxes      = { { 2, 2 },{ 2, 2 },{ 3, 3 },{ 3, 3 },{ 50, 4 } };           // 敌方子弹碰撞范围
+    private byte[][]                enemyBulletHitBoxes = { { 2, 2 },{ 2, 2 },{ 3, 3 },{ 3, 3 },{ 50, 4 } };          // 敌方子弹碰撞范围
     /**
      * Used by spawnItem: entries 0–3 are directions, and 4–7 are their negatives.
      */
-    public byte[][]                 bulletDirs         = { { 2, -1 },{ 1, -2 },{ -1, -2 },{ -2, -1 } };               // 道具移动方向(0 ~ 3, 4 ~ 7)
+    public byte[][]                 itemDirs           = { { 2, -1 },{ 1, -2 },{ -1, -2 },{ -2, -1 } };               // 道具移动方向(0 ~ 3, 4 ~ 7)
     /**
      * Two arbitrary, distinct markers for lastSoftKey; the 9999 set on release means neither key.
      */
@@ -617,13 +617,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
             case 6:
                 dangerMode = false;
                 overImg = loadImage("/over.png");
-                shieldImg = loadImage("/bomb_enemy.png");
+                explosionImg = loadImage("/bomb_enemy.png");
                 break;
 
             case 9:
-                for(int i = 0; i < sa3Imgs.length; i++)
+                for(int i = 0; i < bombShotImgs.length; i++)
                 {
-                    sa3Imgs[i] = loadImage("/sa3_" + i + ".png");
+                    bombShotImgs[i] = loadImage("/sa3_" + i + ".png");
                 }
 
                 break;
@@ -669,7 +669,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             case 14:
                 lifeImg = loadImage("/imglife.png");
-                rideImg = loadImage("/imgRide.png");
+                timesSignImg = loadImage("/imgRide.png");
                 break;
 
             case 15:
@@ -1513,7 +1513,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     // startStage's 99 keeps idle slots from drawing.
                     if(enemyHitTimer[i] < 18)
                     {
-                        drawBlockTwo(g, enemyHitTimer[i], enemyX[i], enemyY[i]);
+                        drawExplosionTwo(g, enemyHitTimer[i], enemyX[i], enemyY[i]);
                         enemyHitTimer[i]++;
                     }
                 }
@@ -1608,7 +1608,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     if(enemyHitTimer[i] < 18)
                     {
-                        drawBlockTwo(g, enemyHitTimer[i], enemyX[i], enemyY[i]);
+                        drawExplosionTwo(g, enemyHitTimer[i], enemyX[i], enemyY[i]);
                         enemyHitTimer[i]++;
                     }
                 }
@@ -2200,7 +2200,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 // respawnTimer - 1 px per frame until 40, and respawns only if lives remain.
                 if(respawnTimer < 18)
                 {
-                    drawBlockOne(g, respawnTimer, playerX, playerY);
+                    drawExplosionOne(g, respawnTimer, playerX, playerY);
                     playerY++;
                 }
                 else
@@ -2350,7 +2350,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         g.setColor(0xffffff);
         dg.drawImage(propImg, 10 + hudOffsetX, (screenH - hudOffsetY - propImg.getHeight()) - 10, Graphics.TOP | Graphics.LEFT, 0);
         dg.drawImage(lifeImg, 50 + hudOffsetX, (screenH - hudOffsetY) - 18, Graphics.TOP | Graphics.LEFT, 0);
-        dg.drawImage(rideImg, 63 + hudOffsetX, (screenH - hudOffsetY) - 18, Graphics.TOP | Graphics.LEFT, 0);
+        dg.drawImage(timesSignImg, 63 + hudOffsetX, (screenH - hudOffsetY) - 18, Graphics.TOP | Graphics.LEFT, 0);
         // The HP bar is cut by a clip that is hp percent of the image width: at 40 HP, a 50 px bar
         // shows 20 px.
         g.setClip(10 + hudOffsetX, (screenH - hudOffsetY - 1 - hpBarImg.getHeight()) - 10, (hpBarImg.getWidth() * hp) / 100, hpBarImg.getHeight());
@@ -2368,7 +2368,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         drawNumber(g, 1, (score) + "", 5 + hudOffsetX, 1);
         dg.drawImage(boomIconImgs[0], 120 + hudOffsetX, (screenH - hudOffsetY) - 18, Graphics.TOP | Graphics.LEFT, 0);
-        dg.drawImage(rideImg, 120 + 20 + hudOffsetX, (screenH - hudOffsetY) - 18, Graphics.TOP | Graphics.LEFT, 0);
+        dg.drawImage(timesSignImg, 120 + 20 + hudOffsetX, (screenH - hudOffsetY) - 18, Graphics.TOP | Graphics.LEFT, 0);
 
         // An empty bomb stock shows as "00".
         if(bombs > 0)
@@ -2381,31 +2381,31 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private static void drawBlockOne(Graphics g, int c, int x, int y)
+    private static void drawExplosionOne(Graphics g, int c, int x, int y)
     {
-        // shieldImg is a strip of 6 frames, and step c shows frame c / 3, so c = 10 shows frame 3.
+        // explosionImg is a strip of 6 frames, and step c shows frame c / 3, so c = 10 shows frame 3.
         // Steps outside 0..17 draw nothing.
         if((c >= 0) && (c < 18))
         {
-            g.drawRegion(shieldImg, (((c / 3) * shieldImg.getWidth()) / 6), 0, (shieldImg.getWidth() / 6), shieldImg.getHeight(), 0, x, y,
+            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), 0, x, y,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 
-    private static void drawBlockTwo(Graphics g, int c, int x, int y)
+    private static void drawExplosionTwo(Graphics g, int c, int x, int y)
     {
         if((c >= 0) && (c < 18))
         {
-            g.drawRegion(shieldImg, (((c / 3) * shieldImg.getWidth()) / 6), 0, (shieldImg.getWidth() / 6), shieldImg.getHeight(), 0, x, y,
+            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), 0, x, y,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 
-    private static void drawBlockThree(Graphics g, int c, int x, int y)
+    private static void drawExplosionThree(Graphics g, int c, int x, int y)
     {
         if((c >= 0) && (c < 18))
         {
-            g.drawRegion(shieldImg, (((c / 3) * shieldImg.getWidth()) / 6), 0, (shieldImg.getWidth() / 6), shieldImg.getHeight(), 0, x, y,
+            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), 0, x, y,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -2888,10 +2888,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     // 当前Boss命中检测
                     if(currentBoss.visible && currentBoss.entered)
                     {
-                        // The boss box comes from playerHitBox[bossType - 1], centred on the boss,
+                        // The boss box comes from bossShotHitBox[bossType - 1], centred on the boss,
                         // and each hit costs 6.
-                        if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= playerHitBox[currentBoss.bossType - 1][0]
-                                && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= playerHitBox[currentBoss.bossType - 1][1])
+                        if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= bossShotHitBox[currentBoss.bossType - 1][0]
+                                && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= bossShotHitBox[currentBoss.bossType - 1][1])
                         {
                             bulletActive[i] = false;
                             BossActor.takeDamageFor(currentBoss, 6);
@@ -2941,8 +2941,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     if(currentBoss.visible && currentBoss.entered)
                     {
                         // The box is 48 px larger on each axis than for normal shots.
-                        if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= playerHitBox[currentBoss.bossType - 1][0] + 48
-                                && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= playerHitBox[currentBoss.bossType - 1][1] + 48)
+                        if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= bossShotHitBox[currentBoss.bossType - 1][0] + 48
+                                && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= bossShotHitBox[currentBoss.bossType - 1][1] + 48)
                         {
                             BossActor.takeDamageFor(currentBoss, 6);
                         }
@@ -2983,8 +2983,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                     if(currentBoss.visible && currentBoss.entered)
                     {
-                        if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= playerHitBox[currentBoss.bossType - 1][0] + 8
-                                && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= playerHitBox[currentBoss.bossType - 1][1] + 66)
+                        if(Math.abs((bulletX[i] / 10) - currentBoss.centerX) <= bossShotHitBox[currentBoss.bossType - 1][0] + 8
+                                && Math.abs((bulletY[i] / 10) - currentBoss.centerY) <= bossShotHitBox[currentBoss.bossType - 1][1] + 66)
                         {
                             BossActor.takeDamageFor(currentBoss, 18);
                         }
@@ -3034,7 +3034,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         break;
 
                     case 5:
-                        dg.drawImage(sa3Imgs[0], bulletX[i] / 10, bulletY[i] / 10, Graphics.VCENTER | Graphics.HCENTER, 0);
+                        dg.drawImage(bombShotImgs[0], bulletX[i] / 10, bulletY[i] / 10, Graphics.VCENTER | Graphics.HCENTER, 0);
                         break;
 
                     case 10:
@@ -4684,10 +4684,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if(alive)
                 {
                     // A box test on half sizes: the player's 4 × 5 plus a margin from
-                    // enemyHitBoxes indexed by ebType, so ebType must stay within 0..4. A type 0
+                    // enemyBulletHitBoxes indexed by ebType, so ebType must stay within 0..4. A type 0
                     // bullet touches when |dx| ≤ 6 and |dy| ≤ 7.
-                    if(Math.abs((ebX[i] / 10) - playerX) <= (hitBox[0] + enemyHitBoxes[ebType[i]][0])
-                            && Math.abs((ebY[i] / 10) - playerY) <= (hitBox[1] + enemyHitBoxes[ebType[i]][1]))
+                    if(Math.abs((ebX[i] / 10) - playerX) <= (hitBox[0] + enemyBulletHitBoxes[ebType[i]][0])
+                            && Math.abs((ebY[i] / 10) - playerY) <= (hitBox[1] + enemyBulletHitBoxes[ebType[i]][1]))
                     {
                         // A type 4 bullet is not used up on contact, so it takes 10 HP on every
                         // frame it overlaps the player.
@@ -4745,13 +4745,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                 if(dir < 4)
                 {
-                    itemVX[i] = bulletDirs[dir][0];
-                    itemVY[i] = bulletDirs[dir][1];
+                    itemVX[i] = itemDirs[dir][0];
+                    itemVY[i] = itemDirs[dir][1];
                 }
                 else
                 {
-                    itemVX[i] = -bulletDirs[dir - 4][0];
-                    itemVY[i] = -bulletDirs[dir - 4][1];
+                    itemVX[i] = -itemDirs[dir - 4][0];
+                    itemVY[i] = -itemDirs[dir - 4][1];
                 }
 
                 break itemTrack;
@@ -5745,14 +5745,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
         return game.stageRunning;
     }
 
-    public static void drawBlockA(GameCanvas game, Graphics g, int c, int x, int y)
+    public static void drawExplosionA(GameCanvas game, Graphics g, int c, int x, int y)
     {
-        drawBlockOne(g, c, x, y);
+        drawExplosionOne(g, c, x, y);
     }
 
-    public static void drawBlockB(GameCanvas game, Graphics g, int c, int x, int y)
+    public static void drawExplosionB(GameCanvas game, Graphics g, int c, int x, int y)
     {
-        drawBlockTwo(g, c, x, y);
+        drawExplosionTwo(g, c, x, y);
     }
 
     public static BossActor getCurrentBoss(GameCanvas game)
