@@ -604,7 +604,7 @@ public final class BossActor {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         // Nothing advances while the boss is hidden or the stage is not running, so the warning
         // pauses with it. The timer and flag are static on GameCanvas and shared by every boss.
-        if (!visible || !GameCanvas.isStageRunning(game)) {
+        if (!visible || !GameCanvas.isBossFight(game)) {
             return;
         }
         // Once the timer reaches 40, the warning image shows for 10 frames out of every 20: at 40

@@ -155,13 +155,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private int[]                   itemVX             = new int[10];                                                 // 物品的水平速度
     private int[]                   itemVY             = new int[10];                                                 // 物品的垂直速度
     private int[]                   itemLife           = new int[10];                                                 // 物品生命期
-    private int                     menuCounter        = 0;                                                            // 舞台载入计数器
+    private int                     loadSlice          = 0;                                                            // 舞台载入计数器
     private int                     animCounter        = 0;                                                            // 标题画面计数器
     private byte                    stage              = 1;                                                            // 当前舞台编号
     private boolean                 stageLoaded        = false;                                                       // 舞台出怪脚本是否已经加载
     private int[]                   stageScript;                                                                       // 舞台出怪脚本
     private int                     scriptIndex;                                                                       // 出怪脚本当前位置
-    private boolean                 stageRunning       = false;                                                       // Boss战是否开始
+    private boolean                 bossFight          = false;                                                       // Boss战是否开始
     private int                     deathCounter;                                                                      // 游戏结束计数器
     private boolean                 stageClear         = false;                                                       // 是否触发舞台清除效果
     private int                     scrollTimer        = 0;                                                            // 背景摆动计时器
@@ -189,7 +189,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     public int                      lineY;
     public int                      targetX            = 0;
     public int                      targetY            = 0;
-    public int                      shotPower          = -1;
+    public int                      loadBar            = -1;
     public int                      vertOffset         = 0;
     public int                      scrollOffset       = 0;
     private int                     entryDelay         = 10;
@@ -423,7 +423,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             updatePlayer();
             updateBoss();
             updateWorld();
-            updateEffects();
+            updateItemPickups();
             checkEnemyCollision();
             break;
 
@@ -1160,7 +1160,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         updateEnemies();
         enemyShoot();
         updateEnemyBullets();
-        checkBulletHits();
+        checkEnemyBulletHits();
 
         if(stage == 2)
         {
@@ -1179,7 +1179,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         // The boss acts only after the script has ended and while it is visible, and it attacks
         // only once BossActor marks it entered.
-        if(stageRunning && currentBoss.visible)
+        if(bossFight && currentBoss.visible)
         {
             BossActor.updateStateFor(currentBoss);
 
@@ -1190,13 +1190,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void updateEffects()
+    private void updateItemPickups()
     {
         updateItems();
         checkItemPickup();
     }
 
-    private void drawMainMenu(Graphics g)
+    private void drawGameMenu(Graphics g)
     {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         g.setColor(0x000000);
@@ -1296,7 +1296,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 5: // 结束画面
             stopMusic();
-            drawEndCredits(g);
+            drawEndScreen(g);
             return;
 
         case 6: // 通关
@@ -1311,7 +1311,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 8: // 游戏菜单
             stopMusic();
-            drawMainMenu(g);
+            drawGameMenu(g);
             return;
 
         case 9: // 排行榜
@@ -1632,7 +1632,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         drawEnemiesBack(g);
 
-        if(stageRunning)
+        if(bossFight)
         {
             BossActor.drawBossFor(currentBoss, g);
 
@@ -1674,7 +1674,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 }
                 else
                 {
-                    stageRunning = false;
+                    bossFight = false;
                     stageClear = true;
                     endDelay = 100;
                     bossEffect = 0;
@@ -1691,7 +1691,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         drawPlayer(g);
         drawEnemyBullets(g);
         drawHud(g);
-        drawStageClear(g);
+        drawGameOver(g);
         updateStageEnd();
     }
 
@@ -1702,22 +1702,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 0:
             // Releases the previous stage's data before this stage loads.
             loadStep(2, false, 30);
-            menuCounter = -1;
+            loadSlice = -1;
             subState++;
 
             break;
 
         case 1:
 
-            // Each frame loads one slice, numbered by menuCounter from 0 upward. Only slice 30
+            // Each frame loads one slice, numbered by loadSlice from 0 upward. Only slice 30
             // returns true, so this phase takes 31 frames. The count then starts again at 0 for
             // the stage data.
-            shotPower = (menuCounter / 2);
+            loadBar = (loadSlice / 2);
 
             // 全部加载完成时返回true
-            if(loadStep(1, true, menuCounter))
+            if(loadStep(1, true, loadSlice))
             {
-                menuCounter = -1;
+                loadSlice = -1;
                 subState++;
             }
 
@@ -1725,16 +1725,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 2:
 
-            shotPower += (menuCounter / 2);
+            loadBar += (loadSlice / 2);
 
             // Slice 2 creates the bosses and slice 7 loads the backgrounds. startStage and the
             // first drawGame can therefore rely on currentBoss and stageBgImgs once slice 30 is
             // reached.
-            if(loadStep(2, true, menuCounter))
+            if(loadStep(2, true, loadSlice))
             {
                 startStage();
-                menuCounter = -1;
-                shotPower = menuCounter;
+                loadSlice = -1;
+                loadBar = loadSlice;
                 setState((byte) 3);
                 lineX = 0;
                 lineY = 0;
@@ -1746,7 +1746,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             break;
         }
 
-        menuCounter++;
+        loadSlice++;
         lineX += 2;
         lineY += 2;
         g.drawImage(mapImg, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1754,7 +1754,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // the target.
         g.setClip(45, 21, (screenW - 42), 209);
 
-        if((menuCounter % 2) == 0)
+        if((loadSlice % 2) == 0)
         {
             g.setColor(0xff0000);
         }
@@ -1780,8 +1780,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
         g.drawLine(46, lineY, (screenW - 42), lineY);
         g.setClip(46, 237, 155, 2);
         g.setColor(0x1eff00);
-        // The clip set just above limits the bar to 155 px, whatever shotPower reaches.
-        g.fillRect(46, 237, shotPower * 155 / 30, 2);
+        // The clip set just above limits the bar to 155 px, whatever loadBar reaches.
+        g.fillRect(46, 237, loadBar * 155 / 30, 2);
     }
 
     private void startStage()
@@ -1819,7 +1819,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         speedFactor = 1;
         scrollOffset = 0;
         scrollTimer = 0;
-        stageRunning = false;
+        bossFight = false;
         stageClear = false;
 
         for(int i = 0; i < bombActive.length; i++)
@@ -2023,7 +2023,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /*
      * 生命耗尽时显示游戏结束并返回标题
      */
-    private void drawStageClear(Graphics g)
+    private void drawGameOver(Graphics g)
     {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 
@@ -2480,7 +2480,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             bombTimer = 0;
             bombs--;
             // The bomb kind follows the current weapon. This entry is what updatePlayer and
-            // drawPlayerBullets check to end it.
+            // checkPlayerBulletHits check to end it.
             bombActive[weaponType] = true;
 
             switch(weaponType)
@@ -2501,7 +2501,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             case 2:
 
-                // These start up to 190 px below the screen and climb. drawPlayerBullets frees
+                // These start up to 190 px below the screen and climb. checkPlayerBulletHits frees
                 // each one 66 px above the top.
                 spawnBullet(5, 0, -10, screenW / 5, screenH + 66);
                 spawnBullet(5, 0, -15, (screenW / 5) * 4, screenH + 132);
@@ -2825,7 +2825,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /*
      * 玩家子弹与敌人、Boss的命中检测
      */
-    private void drawPlayerBullets(Graphics g)
+    private void checkPlayerBulletHits(Graphics g)
     {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         int b;
@@ -3003,7 +3003,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         g.setClip(0, 0, screenW, screenH);
-        drawPlayerBullets(g);
+        checkPlayerBulletHits(g);
 
         if(alive && !entering && !stageClear)
         {
@@ -3340,7 +3340,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
         else if((scriptIndex++) == stageScript.length)
         {
-            stageRunning = true;
+            bossFight = true;
             currentBoss.visible = true;
         }
     }
@@ -4643,7 +4643,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     }
 
     // 敌方子弹与玩家的命中检测
-    private void checkBulletHits()
+    private void checkEnemyBulletHits()
     {
         for(int i = (80 - 1); i >= 0; i--)
         {
@@ -5702,7 +5702,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         setState((byte) 5);
     }
 
-    private static void drawEndCredits(Graphics g)
+    private static void drawEndScreen(Graphics g)
     {
         g.setColor(0x000000);
         g.fillRect(0, 0, screenW, screenH);
@@ -5740,9 +5740,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         return game.frameCounter;
     }
 
-    public static boolean isStageRunning(GameCanvas game)
+    public static boolean isBossFight(GameCanvas game)
     {
-        return game.stageRunning;
+        return game.bossFight;
     }
 
     public static void drawExplosionA(GameCanvas game, Graphics g, int c, int x, int y)

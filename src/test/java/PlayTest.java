@@ -92,7 +92,7 @@ public class PlayTest
     {
         Phone.waitFor("script loaded", () -> Phone.flag("stageLoaded"));
         Phone.set("scriptIndex", Integer.valueOf(ints("stageScript").length));
-        Phone.waitFor("boss", () -> Phone.flag("stageRunning") && boss().visible);
+        Phone.waitFor("boss", () -> Phone.flag("bossFight") && boss().visible);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class PlayTest
         // The cross-hair closes on stage 1's target while the data loads slice by slice.
         Phone.waitFor("stage data", () -> Phone.num("subState") == 2);
         assertEquals(60, Phone.num("lineX"));
-        assertTrue(Phone.num("shotPower") > 0);
+        assertTrue(Phone.num("loadBar") > 0);
         Phone.waitFor("stage 1", () -> Phone.num("state") == 3);
         assertEquals(1, Phone.num("stage"));
         assertEquals(1, boss().bossType);
@@ -454,7 +454,7 @@ public class PlayTest
         ints("ebX")[0] = Phone.num("playerX") * 10;
         ints("ebY")[0] = Phone.num("playerY") * 10;
         flags("ebActive")[0] = true;
-        Phone.call("checkBulletHits");
+        Phone.call("checkEnemyBulletHits");
         assertEquals(90, Phone.num("hp"));
         assertFalse(flags("ebActive")[0]);
         Phone.call("spawnEnemyAt", 13, Phone.num("playerX"), Phone.num("playerY"), 99);
