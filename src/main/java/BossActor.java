@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * This is one boss of type 1 to 4. It owns its images, its two movement paths, its hitbox table
- * and its looping attack script, and it draws its own entrance and warning.
+ * and its looping attack script, and it draws its own warning and destruction.
  */
 public final class BossActor {
 
@@ -600,33 +600,33 @@ public final class BossActor {
 
     }
 
-    private void drawFlash(Graphics g) {
+    private void drawWarning(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        // Nothing advances while the boss is hidden or the stage is not running, so the warning
+        // Nothing advances while the boss is hidden or the boss fight has not begun, so the warning
         // pauses with it. The timer and flag are static on GameCanvas and shared by every boss.
         if (!visible || !GameCanvas.isBossFight(game)) {
             return;
         }
         // Once the timer reaches 40, the warning image shows for 10 frames out of every 20: at 40
         // to 49, 60 to 69 and 80 to 89.
-        if (GameCanvas.bossEffect >= 40 && GameCanvas.bossEffect % 20 < 10 && !GameCanvas.dangerMode) {
+        if (GameCanvas.warningTimer >= 40 && GameCanvas.warningTimer % 20 < 10 && !GameCanvas.warningDone) {
             dg.drawImage(GameCanvas.dangerImg, GameCanvas.getScreenW() >> 1, GameCanvas.getScreenH() >> 1, 3, 0);
         }
         // The timer stops at 99 and marks the warning done. Nothing is drawn at 99, since 99 % 20
         // is 19.
-        if (GameCanvas.bossEffect >= 99) {
-            GameCanvas.dangerMode = true;
+        if (GameCanvas.warningTimer >= 99) {
+            GameCanvas.warningDone = true;
             return;
         }
-        GameCanvas.bossEffect++;
+        GameCanvas.warningTimer++;
     }
 
     /**
-     * The entrance runs over 39 calls. Frames 1 to 19 show the boss under drawExplosionA effects.
+     * The destruction runs over 39 calls. Frames 1 to 19 show the boss under drawExplosionA effects.
      * Frames 20 to 39 flash the whole screen and spread drawExplosionB effects outward. The method
      * returns true only on frame 39; later calls draw nothing and return false.
      */
-    private boolean drawEntrance(Graphics g) {
+    private boolean drawDestruction(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         frameCounter++;
         if (frameCounter < 20) {
@@ -866,16 +866,16 @@ public final class BossActor {
                 switch (type) {
                     case 0:
                         if (dt == 0) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 5, -16, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 3, -8, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 1, 0, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 3, 8, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 5, 16, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 5, -16, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 3, -8, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 1, 0, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 3, 8, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 5, 16, 30, 999);
                         } else if (dt == 10) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 4, -12, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 2, -4, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 2, 4, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 4, 12, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 4, -12, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 2, -4, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 2, 4, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], (centerY + hitboxes[boneIdx][1]) - 4, 12, 30, 999);
                             if (i == dst.length - 1) {
                                 return true;
                             }
@@ -883,13 +883,13 @@ public final class BossActor {
                         break;
                     case 1:
                         if (dt == 0) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -8, 15, 999);
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 18, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 8, 15, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -8, 15, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 18, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 8, 15, 999);
                         } else if (dt == 15) {
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -30, 20, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 23, 999);
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 30, 20, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -30, 20, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 23, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 30, 20, 999);
                             if (i == dst.length - 1) {
                                 return true;
                             }
@@ -905,12 +905,12 @@ public final class BossActor {
                         }
                         int dx = dt - 0;
                         if (hitboxes[boneIdx][2] < 0) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 7, 30 + dx * 3, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 7, 30 + dx * 3, 999);
                         } else if (hitboxes[boneIdx][2] > 0) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 7, 30 + dx * 3, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 7, 30 + dx * 3, 999);
                         } else {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 7 + dx * 7, 30 + dx * 3, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -7 + dx * -7, 30 + dx * 3, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 7 + dx * 7, 30 + dx * 3, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -7 + dx * -7, 30 + dx * 3, 999);
                         }
                         if (dt == 5 && i == dst.length - 1) {
                             return true;
@@ -925,12 +925,12 @@ public final class BossActor {
                         if (dt % 5 == 0) {
                             dx = (dt / 5) % GameCanvas.getWaveX(game).length;
                             if (hitboxes[boneIdx][2] < 0) {
-                                GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[dx] * 5, GameCanvas.getWaveY(game)[dx] * 5, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[dx] * 5, GameCanvas.getWaveY(game)[dx] * 5, 999);
                             } else if (hitboxes[boneIdx][2] > 0) {
-                                GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[(GameCanvas.getWaveX(game).length - 1) - dx] * 5, GameCanvas.getWaveY(game)[(GameCanvas.getWaveY(game).length - 1) - dx] * 5, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[(GameCanvas.getWaveX(game).length - 1) - dx] * 5, GameCanvas.getWaveY(game)[(GameCanvas.getWaveY(game).length - 1) - dx] * 5, 999);
                             } else {
                                 dx = ((dt + 50) / 5) % GameCanvas.getWaveX(game).length;
-                                GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[(GameCanvas.getWaveX(game).length - 1) - dx] * 5, GameCanvas.getWaveY(game)[(GameCanvas.getWaveY(game).length - 1) - dx] * 5, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[(GameCanvas.getWaveX(game).length - 1) - dx] * 5, GameCanvas.getWaveY(game)[(GameCanvas.getWaveY(game).length - 1) - dx] * 5, 999);
                             }
                             if (dt / 5 >= GameCanvas.getWaveX(game).length && i == dst.length - 1) {
                                 return true;
@@ -942,7 +942,7 @@ public final class BossActor {
                             // nextInt() % 3 keeps the sign of nextInt(), so the x jitter ranges
                             // from -2 to 2. Shots fire at dt 0, 10, and so on up to 50: six shots,
                             // ending at 50.
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0] + GameCanvas.getRandom(game).nextInt() % 3, centerY + hitboxes[boneIdx][1], 0, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0] + GameCanvas.getRandom(game).nextInt() % 3, centerY + hitboxes[boneIdx][1], 0, 30, 999);
                             if (dt == 50 && i == dst.length - 1) {
                                 return true;
                             }
@@ -950,14 +950,14 @@ public final class BossActor {
                         break;
                     case 5:
                         if (dt == 0) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, (centerX + hitboxes[boneIdx][0]) - 10, centerY + hitboxes[boneIdx][1], -10, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0] + 10, centerY + hitboxes[boneIdx][1], 10, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, (centerX + hitboxes[boneIdx][0]) - 10, centerY + hitboxes[boneIdx][1], -10, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0] + 10, centerY + hitboxes[boneIdx][1], 10, 30, 999);
                             break;
                         }
                         if (dt == 10) {
-                            GameCanvas.spawnEnemyFor(game, 2, (centerX + hitboxes[boneIdx][0]) - 5, centerY + hitboxes[boneIdx][1], -10, 30, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0] + 5, centerY + hitboxes[boneIdx][1], 10, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, (centerX + hitboxes[boneIdx][0]) - 5, centerY + hitboxes[boneIdx][1], -10, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0] + 5, centerY + hitboxes[boneIdx][1], 10, 30, 999);
                             if (i == dst.length - 1) {
                                 return true;
                             }
@@ -967,8 +967,8 @@ public final class BossActor {
                         // This reads wave entries 16 to 32, so the wave tables need at least 33
                         // entries. The second shot negates x to mirror the first.
                         if (dt >= 0 && dt <= 16) {
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[dt + 16] * 2, GameCanvas.getWaveY(game)[dt + 16] * 2, 999);
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[dt + 16] * 2, GameCanvas.getWaveY(game)[dt + 16] * 2, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[dt + 16] * 2, GameCanvas.getWaveY(game)[dt + 16] * 2, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[dt + 16] * 2, GameCanvas.getWaveY(game)[dt + 16] * 2, 999);
                             if (dt == 16 && i == dst.length - 1) {
                                 return true;
                             }
@@ -979,7 +979,7 @@ public final class BossActor {
                         // 18, 20, up to 28.
                         if (dt % 6 == 0 && dt <= 30) {
                             for (int ii = 2; ii <= 12; ii += 2) {
-                                GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[ii + 16] * 2, GameCanvas.getWaveY(game)[ii + 16] * 2, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[ii + 16] * 2, GameCanvas.getWaveY(game)[ii + 16] * 2, 999);
                             }
                             if (dt == 30 && i == dst.length - 1) {
                                 return true;
@@ -991,8 +991,8 @@ public final class BossActor {
                         // attack ends on the last entry, so it lasts as many frames as the table
                         // has entries.
                         if (dt >= 0 && dt < GameCanvas.getWaveX(game).length) {
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[dt] * 4, GameCanvas.getWaveY(game)[dt] * 4, 999);
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[dt] * 4, GameCanvas.getWaveY(game)[dt] * 4, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[dt] * 4, GameCanvas.getWaveY(game)[dt] * 4, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[dt] * 4, GameCanvas.getWaveY(game)[dt] * 4, 999);
                             if (dt == GameCanvas.getWaveX(game).length - 1 && i == dst.length - 1) {
                                 return true;
                             }
@@ -1007,36 +1007,36 @@ public final class BossActor {
                             switch (dt % 9) {
                                 case 1:
                                 case 3:
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, 40, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -20, 45, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 50, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, 40, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -20, 45, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 50, 999);
                                     break;
 
                                 case 2:
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -60, 35, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, 40, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -20, 45, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -60, 35, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, 40, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -20, 45, 999);
                                     break;
 
                                 case 0:
                                 case 4:
                                 case 8:
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -20, 45, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 50, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 20, 45, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -20, 45, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 50, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 20, 45, 999);
                                     break;
 
                                 case 5:
                                 case 7:
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, 40, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 20, 45, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 50, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, 40, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 20, 45, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 0, 50, 999);
                                     break;
 
                                 case 6:
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 60, 35, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, 40, 999);
-                                    GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 20, 45, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 60, 35, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, 40, 999);
+                                    GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 20, 45, 999);
                                     break;
                             }
                             if (dt == 39 && i == dst.length - 1) {
@@ -1049,7 +1049,7 @@ public final class BossActor {
                         // entries 16, 18, up to 32, with x negated.
                         if (dt % 20 == 0 && dt <= 60) {
                             for (int ii = 0; ii < 9; ii++) {
-                                GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[ii * 2 + 16] * 3, GameCanvas.getWaveY(game)[ii * 2 + 16] * 3, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[ii * 2 + 16] * 3, GameCanvas.getWaveY(game)[ii * 2 + 16] * 3, 999);
                             }
                             if (dt == 60 && i == dst.length - 1) {
                                 return true;
@@ -1062,44 +1062,44 @@ public final class BossActor {
                         // x by dx in opposite directions. The last burst's bound reads the current
                         // boss's attackTimer, which equals dt when this actor is the current boss.
                         if (dt >= 0 && dt < 6) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dt * 7, -40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dt * 7, 40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, dt * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, -dt * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dt * 5, -40 + dt * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dt * 5, 40 + dt * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dt * 5, -40 - dt * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dt * 5, 40 - dt * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dt * 7, -40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dt * 7, 40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, dt * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, -dt * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dt * 5, -40 + dt * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dt * 5, 40 + dt * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dt * 5, -40 - dt * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dt * 5, 40 - dt * 5, 999);
                         } else if (dt >= 10 && dt < 16) {
                             dx = dt - 10;
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dx * 7, -40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dx * 7, 40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, dx * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, -dx * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dx * 5, -40 + dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 5, 40 + dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 5, -40 - dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dx * 5, 40 - dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dx * 7, -40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dx * 7, 40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, dx * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, -dx * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dx * 5, -40 + dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 5, 40 + dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 5, -40 - dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dx * 5, 40 - dx * 5, 999);
                         } else if (dt >= 20 && dt < 26) {
                             dx = dt - 20;
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dx * 7, -40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dx * 7, 40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, dx * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, -dx * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dx * 5, -40 + dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 5, 40 + dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 5, -40 - dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dx * 5, 40 - dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dx * 7, -40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dx * 7, 40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, dx * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, -dx * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dx * 5, -40 + dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 5, 40 + dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 5, -40 - dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dx * 5, 40 - dx * 5, 999);
                         } else if (dt >= 30 && GameCanvas.getCurrentBoss(game).attackTimer < 36) {
                             dx = dt - 30;
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dx * 7, -40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dx * 7, 40, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, dx * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, -dx * 7, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dx * 5, -40 + dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 5, 40 + dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 5, -40 - dx * 5, 999);
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dx * 5, 40 - dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -dx * 7, -40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], dx * 7, 40, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40, dx * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40, -dx * 7, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 - dx * 5, -40 + dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -40 + dx * 5, 40 + dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 - dx * 5, -40 - dx * 5, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 40 + dx * 5, 40 - dx * 5, 999);
                             if (dt == 35 && i == dst.length - 1) {
                                 return true;
                             }
@@ -1109,9 +1109,9 @@ public final class BossActor {
                         // Eight shots fire at dt 0 to 7 from wave entries 16, 18, up to 30 with x
                         // negated, then the same eight unmirrored at dt 10 to 17.
                         if (dt >= 0 && dt <= 7) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[dt * 2 + 16] * 3, GameCanvas.getWaveY(game)[dt * 2 + 16] * 3, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -GameCanvas.getWaveX(game)[dt * 2 + 16] * 3, GameCanvas.getWaveY(game)[dt * 2 + 16] * 3, 999);
                         } else if (dt >= 10 && dt <= 17) {
-                            GameCanvas.spawnEnemyFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[(dt - 10) * 2 + 16] * 3, GameCanvas.getWaveY(game)[(dt - 10) * 2 + 16] * 3, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 2, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[(dt - 10) * 2 + 16] * 3, GameCanvas.getWaveY(game)[(dt - 10) * 2 + 16] * 3, 999);
                             if (dt == 17 && i == dst.length - 1) {
                                 return true;
                             }
@@ -1124,11 +1124,11 @@ public final class BossActor {
                                 // +16 the index is 16 to 31. Three random shots fire every second
                                 // frame, giving 15 volleys over dt 0 to 29.
                                 byte vecIdx = (byte) (Math.abs(GameCanvas.getRandom(game).nextInt() % 16) + 16);
-                                GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[vecIdx] * 3, GameCanvas.getWaveY(game)[vecIdx] * 3, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[vecIdx] * 3, GameCanvas.getWaveY(game)[vecIdx] * 3, 999);
                                 vecIdx = (byte) (Math.abs(GameCanvas.getRandom(game).nextInt() % 16) + 16);
-                                GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[vecIdx] * 3, GameCanvas.getWaveY(game)[vecIdx] * 3, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[vecIdx] * 3, GameCanvas.getWaveY(game)[vecIdx] * 3, 999);
                                 vecIdx = (byte) (Math.abs(GameCanvas.getRandom(game).nextInt() % 16) + 16);
-                                GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[vecIdx] * 3, GameCanvas.getWaveY(game)[vecIdx] * 3, 999);
+                                GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getWaveX(game)[vecIdx] * 3, GameCanvas.getWaveY(game)[vecIdx] * 3, 999);
                             }
                             if (dt == 29 && i == dst.length - 1) {
                                 return true;
@@ -1141,15 +1141,15 @@ public final class BossActor {
                             // boss centre, not from the hitbox, at speed 10. The four later shots,
                             // at dt 10 to 40, use fixed diagonals.
                             GameCanvas.setTmpVec(game, GameCanvas.computeVelocity(centerX, centerY, GameCanvas.getPlayerX(game), GameCanvas.getPlayerY(game), 10));
-                            GameCanvas.spawnEnemyFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getTmpVec(game)[0], GameCanvas.getTmpVec(game)[1], 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], GameCanvas.getTmpVec(game)[0], GameCanvas.getTmpVec(game)[1], 999);
                         } else if (dt == 10) {
-                            GameCanvas.spawnEnemyFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -8, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -8, 30, 999);
                         } else if (dt == 20) {
-                            GameCanvas.spawnEnemyFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 8, -30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 8, -30, 999);
                         } else if (dt == 30) {
-                            GameCanvas.spawnEnemyFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 8, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], 8, 30, 999);
                         } else if (dt == 40) {
-                            GameCanvas.spawnEnemyFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -8, -30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 3, centerX + hitboxes[boneIdx][0], centerY + hitboxes[boneIdx][1], -8, -30, 999);
                             if (i == dst.length - 1) {
                                 return true;
                             }
@@ -1157,7 +1157,7 @@ public final class BossActor {
                         break;
                     case 15:
                         if (dt % 10 == 0) {
-                            GameCanvas.spawnEnemyFor(game, 0, centerX + hitboxes[boneIdx][0] + GameCanvas.getRandom(game).nextInt() % 3, centerY + hitboxes[boneIdx][1], 0, 60, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 0, centerX + hitboxes[boneIdx][0] + GameCanvas.getRandom(game).nextInt() % 3, centerY + hitboxes[boneIdx][1], 0, 60, 999);
                             if (dt == 50 && i == dst.length - 1) {
                                 return true;
                             }
@@ -1170,7 +1170,7 @@ public final class BossActor {
                             return true;
                         }
                         if (dt == 0) {
-                            GameCanvas.spawnEnemyFor(game, 4, centerX, centerY + hitboxes[boneIdx][1] + 84 + animFrames[0], 0, 30, 999);
+                            GameCanvas.spawnEnemyBulletFor(game, 4, centerX, centerY + hitboxes[boneIdx][1] + 84 + animFrames[0], 0, 30, 999);
                         }
                         if (dt >= 16) {
                             animFrames[0] += 3;
@@ -1214,16 +1214,16 @@ public final class BossActor {
         boss.updateAttack();
     }
 
-    public static void drawFlashFor(BossActor boss, Graphics g) {
-        boss.drawFlash(g);
+    public static void drawWarningFor(BossActor boss, Graphics g) {
+        boss.drawWarning(g);
     }
 
     public static void drawBossFor(BossActor boss, Graphics g) {
         boss.drawBoss(g);
     }
 
-    public static boolean drawEntranceFor(BossActor boss, Graphics g) {
-        return boss.drawEntrance(g);
+    public static boolean drawDestructionFor(BossActor boss, Graphics g) {
+        return boss.drawDestruction(g);
     }
 
     public static void takeDamageFor(BossActor boss, int amount) {

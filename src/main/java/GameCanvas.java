@@ -74,9 +74,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private static Image            menuStrImg;                                                                        // 暂停菜单文字图像
     private static Image            propImg            = null;                                                         // 道具图
     public static Image             dangerImg          = null;                                                         // 危险提示图像
-    public static byte              bossEffect         = 0;                                                           // Boss效果标志
+    public static byte              warningTimer       = 0;                                                           // Boss警告计时器
     private static Image            mainMenuImg        = null;                                                         // 主菜单图像
-    public static boolean           dangerMode         = false;                                                       // 危险模式标志
+    public static boolean           warningDone        = false;                                                       // Boss警告是否已结束
     public static Image             bgImg              = null;                                                         // 游戏内背景图
     public static Image             startImg           = null;                                                         // 出场图像
     private static Image            overImg            = null;                                                         // 游戏结束图像
@@ -615,7 +615,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 break;
 
             case 6:
-                dangerMode = false;
+                warningDone = false;
                 overImg = loadImage("/over.png");
                 explosionImg = loadImage("/bomb_enemy.png");
                 break;
@@ -1656,9 +1656,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             if(currentBoss.visible)
             {
-                BossActor.drawFlashFor(currentBoss, g);
+                BossActor.drawWarningFor(currentBoss, g);
             }
-            else if(BossActor.drawEntranceFor(currentBoss, g))
+            else if(BossActor.drawDestructionFor(currentBoss, g))
             {
                 /*
                  * 切换到下一个Boss，或结束本关
@@ -1677,8 +1677,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     bossFight = false;
                     stageClear = true;
                     endDelay = 100;
-                    bossEffect = 0;
-                    dangerMode = false;
+                    warningTimer = 0;
+                    warningDone = false;
                 }
             }
         }
@@ -1808,7 +1808,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         playerX = (screenW >> 1);
         playerY = screenH + 20;
         hp = 100;
-        bossEffect = 0;
+        warningTimer = 0;
         stageLoaded = false;
         frameCounter = 0;
         entering = true;
@@ -4318,7 +4318,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void fireEnemyPattern(int pattern, int x, int y, int etIndex)
+    private void fireEnemyPattern(int pattern, int x, int y, int shooterIndex)
     {
         switch(pattern)
         {
@@ -4327,10 +4327,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
             /*
              * 扇形四发
              */
-            spawnEnemyBullet(2, x, y, -40, 20, etIndex);
-            spawnEnemyBullet(2, x, y, -10, 25, etIndex);
-            spawnEnemyBullet(2, x, y, 10, 25, etIndex);
-            spawnEnemyBullet(2, x, y, 40, 25, etIndex);
+            spawnEnemyBullet(2, x, y, -40, 20, shooterIndex);
+            spawnEnemyBullet(2, x, y, -10, 25, shooterIndex);
+            spawnEnemyBullet(2, x, y, 10, 25, shooterIndex);
+            spawnEnemyBullet(2, x, y, 40, 25, shooterIndex);
 
             return;
 
@@ -4338,9 +4338,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
             /*
              * 三向散射
              */
-            spawnEnemyBullet(0, x, y, -8, 15, etIndex);
-            spawnEnemyBullet(0, x, y, 0, 18, etIndex);
-            spawnEnemyBullet(0, x, y, 8, 15, etIndex);
+            spawnEnemyBullet(0, x, y, -8, 15, shooterIndex);
+            spawnEnemyBullet(0, x, y, 0, 18, shooterIndex);
+            spawnEnemyBullet(0, x, y, 8, 15, shooterIndex);
 
             return;
 
@@ -4350,27 +4350,27 @@ public final class GameCanvas extends FullCanvas implements Runnable
              */
             tmpVec = computeVelocity(x, y, playerX, playerY, 4);
 
-            spawnEnemyBullet(0, x, y, tmpVec[0], tmpVec[1], etIndex);
+            spawnEnemyBullet(0, x, y, tmpVec[0], tmpVec[1], shooterIndex);
 
             // The second shot aims 10 px right of the player. With speed 4 the long axis moves 16
             // tenths, 1.6 px per frame.
             tmpVec = computeVelocity(x, y, playerX + 10, playerY, 4);
 
-            spawnEnemyBullet(0, x, y, tmpVec[0], tmpVec[1], etIndex);
+            spawnEnemyBullet(0, x, y, tmpVec[0], tmpVec[1], shooterIndex);
 
             return;
 
         case 3:
-            spawnEnemyBullet(0, x - 5, y, 0, 35, etIndex);
+            spawnEnemyBullet(0, x - 5, y, 0, 35, shooterIndex);
 
             return;
 
         case 4:
 
-            spawnEnemyBullet(0, x, y, -40, 60, etIndex);
-            spawnEnemyBullet(0, x, y, -10, 65, etIndex);
-            spawnEnemyBullet(0, x, y, 10, 65, etIndex);
-            spawnEnemyBullet(0, x, y, 40, 65, etIndex);
+            spawnEnemyBullet(0, x, y, -40, 60, shooterIndex);
+            spawnEnemyBullet(0, x, y, -10, 65, shooterIndex);
+            spawnEnemyBullet(0, x, y, 10, 65, shooterIndex);
+            spawnEnemyBullet(0, x, y, 40, 65, shooterIndex);
 
             return;
 
@@ -4378,8 +4378,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
             /*
              * 直射双发
              */
-            spawnEnemyBullet(0, x - 5, y, 0, 80, etIndex);
-            spawnEnemyBullet(0, x + 5, y, 0, 80, etIndex);
+            spawnEnemyBullet(0, x - 5, y, 0, 80, shooterIndex);
+            spawnEnemyBullet(0, x + 5, y, 0, 80, shooterIndex);
 
             break;
 
@@ -4548,7 +4548,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     }
 
     // etIndex为999时不标记发射者
-    private void spawnEnemyBullet(int type, int x, int y, int vx, int vy, int etIndex)
+    private void spawnEnemyBullet(int type, int x, int y, int vx, int vy, int shooterIndex)
     {
         int j;
 
@@ -4581,9 +4581,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                 // Marks the shooting enemy for this frame; bursts pass 999 because they have no
                 // shooter.
-                if(etIndex != 999)
+                if(shooterIndex != 999)
                 {
-                    enemyFired[etIndex] = true;
+                    enemyFired[shooterIndex] = true;
                 }
 
                 return;
@@ -5770,9 +5770,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         return game.tmpVec;
     }
 
-    public static void spawnEnemyFor(GameCanvas game, int type, int x, int y, int vx, int vy, int etIndex)
+    public static void spawnEnemyBulletFor(GameCanvas game, int type, int x, int y, int vx, int vy, int shooterIndex)
     {
-        game.spawnEnemyBullet(type, x, y, vx, vy, etIndex);
+        game.spawnEnemyBullet(type, x, y, vx, vy, shooterIndex);
     }
 
     public static byte[] getWaveX(GameCanvas game)

@@ -268,8 +268,8 @@ public class PlayTest
         Phone.newGame();
         shield();
         toBoss();
-        Phone.waitFor("warning done", () -> GameCanvas.dangerMode);
-        assertEquals(99, GameCanvas.bossEffect);
+        Phone.waitFor("warning done", () -> GameCanvas.warningDone);
+        assertEquals(99, GameCanvas.warningTimer);
         BossActor boss = boss();
         // The boss runs its attack script, which fires at the plane.
         Phone.waitFor("attack", () -> boss.patternIndex > 1 && count(flags("ebActive")) > 0);
