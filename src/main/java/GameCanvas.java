@@ -2413,11 +2413,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /*
      * 拾取道具：武器道具升级武器，道具3增加炸弹
      */
-    private void collectItem(int itemType0)
+    private void collectItem(int type)
     {
-        if(itemType0 < 3)
+        if(type < 3)
         {
-            if(weaponType == itemType0)                                                                                    // 与当前武器相同则提高级别
+            if(weaponType == type)                                                                                         // 与当前武器相同则提高级别
             {
                 if(weaponLevel >= 4)                                                                                    // 如果等级为4或以上，则分数+1000
                 {
@@ -2438,7 +2438,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             return;
         }
 
-        if(itemType0 == 3)
+        if(type == 3)
         {
             bombs++;
 
@@ -2622,7 +2622,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /**
      * 生成玩家子弹，坐标按10倍精度保存
      */
-    private void spawnBullet(int type, int vx0, int vy0, int x, int y)
+    private void spawnBullet(int type, int vx, int vy, int x, int y)
     {
         // No shots, bomb shots included, are created while the player is dead.
         if(!alive)
@@ -2640,8 +2640,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             bulletActive[i] = true;
             bulletType[i] = type;
-            bulletVX[i] = vx0;
-            bulletVY[i] = vy0;
+            bulletVX[i] = vx;
+            bulletVY[i] = vy;
             // Positions are stored ×10 so speeds can be tenths of a pixel: vy -90 moves 9 px up
             // per frame.
             bulletX[i] = x * 10;
@@ -3062,9 +3062,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
     /*
      * 加分，达到分数档次时奖命
      */
-    private void addScore(int scoreI)
+    private void addScore(int points)
     {
-        score += scoreI;
+        score += points;
 
         // extraLifeLevel points at the next threshold. It is cleared once the score falls below
         // the first threshold, as after a new game resets the score.
@@ -4835,8 +4835,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
      */
     public static int[] computeVelocity(int x1, int y1, int x2, int y2, int speed)
     {
-        int vx_ = 0;
-        int vy_ = 0;
+        int vx = 0;
+        int vy = 0;
 
         // The long axis gets ±4 and the short one 4 × short / long, truncated; both are then
         // multiplied by speed. From (100, 50) to (130, 150) with speed 4: vy = 4 and vx = 30 × 4 /
@@ -4844,21 +4844,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // dividing.
         if(Math.abs(x1 - x2) > Math.abs(y1 - y2))
         {
-            vx_ = x2 < x1 ? -4 : 4;
-            vy_ = (y2 < y1 ? -(Math.abs(y1 - y2) * 4 / Math.abs(x1 - x2)) : Math.abs(y1 - y2) * 4 / Math.abs(x1 - x2));
+            vx = x2 < x1 ? -4 : 4;
+            vy = (y2 < y1 ? -(Math.abs(y1 - y2) * 4 / Math.abs(x1 - x2)) : Math.abs(y1 - y2) * 4 / Math.abs(x1 - x2));
         }
         else if(Math.abs(x1 - x2) < Math.abs(y1 - y2))
         {
-            vy_ = y2 < y1 ? -4 : 4;
-            vx_ = (x2 < x1 ? -(Math.abs(x1 - x2) * 4 / Math.abs(y1 - y2)) : Math.abs(x1 - x2) * 4 / Math.abs(y1 - y2));
+            vy = y2 < y1 ? -4 : 4;
+            vx = (x2 < x1 ? -(Math.abs(x1 - x2) * 4 / Math.abs(y1 - y2)) : Math.abs(x1 - x2) * 4 / Math.abs(y1 - y2));
         }
         else
         {
-            vx_ = x2 < x1 ? -4 : 4;
-            vy_ = y2 < y1 ? -4 : 4;
+            vx = x2 < x1 ? -4 : 4;
+            vy = y2 < y1 ? -4 : 4;
         }
 
-        int[] vec = { vx_ * speed, vy_ * speed };
+        int[] vec = { vx * speed, vy * speed };
         return vec;
 
     }
@@ -4869,9 +4869,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         g.drawString(text, x, y, anchor);
     }
 
-    private static void log(String command)
+    private static void log(String message)
     {
-        System.out.println(command);
+        System.out.println(message);
     }
 
     public final void keyPressed(int keyCode)
