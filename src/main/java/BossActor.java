@@ -3,6 +3,7 @@ import com.nokia.mid.ui.DirectUtils;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * This is one boss of type 1 to 4. It owns its images, its two movement paths, its hitbox table
@@ -529,10 +530,9 @@ public final class BossActor {
                 // pixels above centerY and the part 0 halves end 120 pixels below it, so centerY
                 // lies between them rather than on the body.
                 g.drawImage(bodyImages[0], centerX + (bodyImages[0].getWidth() >> 1), centerY - 60, 33);
-                // transform 2 mirrors the region horizontally
-                g.drawRegion(bodyImages[0], 0, 0, bodyImages[0].getWidth(), bodyImages[0].getHeight(), 2, centerX - (bodyImages[0].getWidth() >> 1), centerY - 60, 33);
+                g.drawRegion(bodyImages[0], 0, 0, bodyImages[0].getWidth(), bodyImages[0].getHeight(), Sprite.TRANS_MIRROR, centerX - (bodyImages[0].getWidth() >> 1), centerY - 60, 33);
                 g.drawImage(partImages[0], centerX - (partImages[0].getWidth() >> 1), centerY + 120, 33);
-                g.drawRegion(partImages[0], 0, 0, partImages[0].getWidth(), partImages[0].getHeight(), 2, centerX + (partImages[0].getWidth() >> 1), centerY + 120, 33);
+                g.drawRegion(partImages[0], 0, 0, partImages[0].getWidth(), partImages[0].getHeight(), Sprite.TRANS_MIRROR, centerX + (partImages[0].getWidth() >> 1), centerY + 120, 33);
                 break;
         }
         // Flash marks set by runAttack are consumed here: each marked hitbox is drawn once and

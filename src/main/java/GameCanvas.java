@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordEnumeration;
@@ -327,7 +328,6 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         // 每帧至少40ms
         final long FRAME_DURATION = 1000 / 25;
-        long timeUsed;
         long start;
         long waitTime;
 
@@ -340,8 +340,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             repaint();
             serviceRepaints();
 
-            timeUsed = System.currentTimeMillis();
-            waitTime = timeUsed - start;
+            waitTime = System.currentTimeMillis() - start;
 
             // Pads each frame to 40 ms, 25 frames per second. A slow frame is not caught up.
             if(waitTime < FRAME_DURATION)
@@ -1213,7 +1212,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
 
             // menuStrImg is a strip of 5 rows: 4 entry labels and a row of on/off marks.
-            g.drawRegion(menuStrImg, 0, ((i * menuStrImg.getHeight()) / 5), menuStrImg.getWidth(), (menuStrImg.getHeight() / 5), 0, (screenW >> 1),
+            g.drawRegion(menuStrImg, 0, ((i * menuStrImg.getHeight()) / 5), menuStrImg.getWidth(), (menuStrImg.getHeight() / 5), Sprite.TRANS_NONE, (screenW >> 1),
                     ((screenH - chooseBgImg.getHeight()) >> 1) + (i * 20) + 20, Graphics.TOP | Graphics.HCENTER);
 
             // The sound mark is drawn on entry 1's line.
@@ -1221,14 +1220,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 if(soundOn)
                 {
-                    g.drawRegion(menuStrImg, 0, ((4 * menuStrImg.getHeight()) / 5), (menuStrImg.getWidth() / 4), (menuStrImg.getHeight() / 5), 0,
+                    g.drawRegion(menuStrImg, 0, ((4 * menuStrImg.getHeight()) / 5), (menuStrImg.getWidth() / 4), (menuStrImg.getHeight() / 5), Sprite.TRANS_NONE,
                             ((screenW + menuStrImg.getWidth() - (menuStrImg.getWidth() / 4)) >> 1), (((screenH - chooseBgImg.getHeight()) >> 1) + 20)
                                     + 20, Graphics.TOP | Graphics.HCENTER);
                 }
                 else
                 {
                     g.drawRegion(menuStrImg, (menuStrImg.getWidth() / 4), ((4 * menuStrImg.getHeight()) / 5), (menuStrImg.getWidth() / 4),
-                            (menuStrImg.getHeight() / 5), 0, ((screenW + menuStrImg.getWidth() - (menuStrImg.getWidth() / 4)) >> 1), (((screenH - chooseBgImg
+                            (menuStrImg.getHeight() / 5), Sprite.TRANS_NONE, ((screenW + menuStrImg.getWidth() - (menuStrImg.getWidth() / 4)) >> 1), (((screenH - chooseBgImg
                                     .getHeight()) >> 1) + 20) + 20, Graphics.TOP | Graphics.HCENTER);
                 }
             }
@@ -1409,13 +1408,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 if(soundOn)
                 {
-                    g.drawRegion(mainMenuImg, 0, ((0 * mainMenuImg.getHeight()) / 9), (mainMenuImg.getWidth() / 4), (mainMenuImg.getHeight() / 9), 0,
+                    g.drawRegion(mainMenuImg, 0, ((0 * mainMenuImg.getHeight()) / 9), (mainMenuImg.getWidth() / 4), (mainMenuImg.getHeight() / 9), Sprite.TRANS_NONE,
                             ((screenW >> 1) + 0 + (mainMenuImg.getWidth() / 4)), (screenH - 20), Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 else
                 {
                     g.drawRegion(mainMenuImg, (mainMenuImg.getWidth() / 4), ((8 * mainMenuImg.getHeight()) / 9), (mainMenuImg.getWidth() / 4), (mainMenuImg
-                            .getHeight() / 9), 0, ((screenW >> 1) + 0 + (mainMenuImg.getWidth() / 4)), (screenH - 20), Graphics.BOTTOM | Graphics.HCENTER);
+                            .getHeight() / 9), Sprite.TRANS_NONE, ((screenW >> 1) + 0 + (mainMenuImg.getWidth() / 4)), (screenH - 20), Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
 
@@ -1431,7 +1430,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
             // mainMenuImg holds one entry per row in a strip of 9, and only the selected row is
             // drawn.
-            g.drawRegion(mainMenuImg, 0, ((menuSelect * mainMenuImg.getHeight()) / 9), mainMenuImg.getWidth(), (mainMenuImg.getHeight() / 9), 0,
+            g.drawRegion(mainMenuImg, 0, ((menuSelect * mainMenuImg.getHeight()) / 9), mainMenuImg.getWidth(), (mainMenuImg.getHeight() / 9), Sprite.TRANS_NONE,
                     ((screenW >> 1) + menuXOffset), (screenH - 20), Graphics.BOTTOM | Graphics.HCENTER);
 
             if(exitConfirm)
@@ -1475,7 +1474,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     case 11:
                         // The smoke strip has 5 frames, and animFrame counts 0..4 in stage 2.
                         g.drawRegion(smokeImgs[0], (animFrame * smokeImgs[0].getWidth()) / 5, 0, (smokeImgs[0].getWidth() / 5), smokeImgs[0].getHeight(),
-                                0, enemyX[i], enemyY[i] - 20, Graphics.VCENTER | Graphics.HCENTER);
+                                Sprite.TRANS_NONE, enemyX[i], enemyY[i] - 20, Graphics.VCENTER | Graphics.HCENTER);
 
                         if(stage == 2)
                         {
@@ -2140,15 +2139,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 {
                     dg.drawImage(shadowImgs[1], playerX + 5, playerY + 20, Graphics.VCENTER | Graphics.HCENTER, 0); // 画玩家飞机的影子
                     dg.drawImage(playerImgs[0], playerX, playerY, Graphics.VCENTER | Graphics.HCENTER, 0);                // 左转图像
-                    // 变换2为水平镜像
-                    g.drawRegion(sideFireImg, 0, 0, sideFireImg.getWidth(), (sideFireImg.getHeight() / 2), 2, (playerX + 10), playerY + 5,
+                    g.drawRegion(sideFireImg, 0, 0, sideFireImg.getWidth(), (sideFireImg.getHeight() / 2), Sprite.TRANS_MIRROR, (playerX + 10), playerY + 5,
                             Graphics.VCENTER | Graphics.HCENTER);
                 }
                 else if(moveRight)
                 {
                     dg.drawImage(shadowImgs[1], playerX + 5, playerY + 20, Graphics.VCENTER | Graphics.HCENTER, DirectGraphics.FLIP_HORIZONTAL); // 画玩家飞机的影子
                     dg.drawImage(playerImgs[2], playerX, playerY, Graphics.VCENTER | Graphics.HCENTER, 0);                // 右转图像
-                    g.drawRegion(sideFireImg, 0, 0, sideFireImg.getWidth(), (sideFireImg.getHeight() / 2), 0, (playerX - 10),
+                    g.drawRegion(sideFireImg, 0, 0, sideFireImg.getWidth(), (sideFireImg.getHeight() / 2), Sprite.TRANS_NONE, (playerX - 10),
                             playerY + 5, Graphics.VCENTER | Graphics.HCENTER);
                 }
                 else
@@ -2328,13 +2326,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // × 6 = 42 px.
             int code = digit.hashCode();
             int tempX = locx + (i * (glyphW + glyphGap));
-            int tempY = locy;
             int index = code - 32;
 
             if(kind == 1)
             {
-                g.setClip(tempX, tempY, glyphW, numImg.getHeight());
-                dg.drawImage(numImg, tempX - (index - 16) * glyphW, tempY, Graphics.TOP | Graphics.LEFT, 0);
+                g.setClip(tempX, locy, glyphW, numImg.getHeight());
+                dg.drawImage(numImg, tempX - (index - 16) * glyphW, locy, Graphics.TOP | Graphics.LEFT, 0);
             }
         }
 
@@ -2387,7 +2384,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // Steps outside 0..17 draw nothing.
         if((c >= 0) && (c < 18))
         {
-            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), 0, x, y,
+            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), Sprite.TRANS_NONE, x, y,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -2396,7 +2393,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         if((c >= 0) && (c < 18))
         {
-            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), 0, x, y,
+            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), Sprite.TRANS_NONE, x, y,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -2405,7 +2402,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         if((c >= 0) && (c < 18))
         {
-            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), 0, x, y,
+            g.drawRegion(explosionImg, (((c / 3) * explosionImg.getWidth()) / 6), 0, (explosionImg.getWidth() / 6), explosionImg.getHeight(), Sprite.TRANS_NONE, x, y,
                     Graphics.VCENTER | Graphics.HCENTER);
         }
     }
@@ -4550,20 +4547,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
     // etIndex为999时不标记发射者
     private void spawnEnemyBullet(int type, int x, int y, int vx, int vy, int shooterIndex)
     {
-        int j;
-
         // Takes the highest free slot of 80. If none is free, the bullet is dropped.
         for(int i = (80 - 1); i >= 0; i--)
         {
-            j = 0;
             if(!ebActive[i])
             {
                 ebActive[i] = true;
-                j = 1;
-            }
-
-            if(j == 1)
-            {
                 ebType[i] = type;
                 ebX[i] = x * 10;
                 ebY[i] = y * 10;
@@ -4729,7 +4718,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         byte dir;
 
-        itemTrack: for(int i = (10 - 1); i >= 0; i--)
+        for(int i = (10 - 1); i >= 0; i--)
         {
             if(!itemActive[i])
             {
@@ -4754,7 +4743,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     itemVY[i] = -itemDirs[dir - 4][1];
                 }
 
-                break itemTrack;
+                break;
             }
         }
     }
@@ -4858,8 +4847,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             vy = y2 < y1 ? -4 : 4;
         }
 
-        int[] vec = { vx * speed, vy * speed };
-        return vec;
+        return new int[] { vx * speed, vy * speed };
 
     }
 
@@ -4943,7 +4931,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                 default:
                     if(lastSoftKey != softLeftKey && getGameAction(keyCode) != Canvas.FIRE
-                            && getGameAction(keyCode) != 53)
+                            && getGameAction(keyCode) != Canvas.KEY_NUM5)
                     {
                         break;
                     }
@@ -5517,7 +5505,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private static boolean isAscii(char c)
     {
         // Any code below 255 counts as ASCII here, including Latin-1.
-        if((short) c < 255)
+        if(c < 255)
         {
             return true;
         }

@@ -30,7 +30,7 @@ public class mi extends MIDlet {
 
     public static void openWapLink() {
         try {
-			((MIDlet) mi.instance).platformRequest("wap.d.cnd");
+			mi.instance.platformRequest("wap.d.cnd");
 		} catch (ConnectionNotFoundException error) {
 			// A failed request is only logged, so callers get no signal.
 			error.printStackTrace();
