@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 3 to 11 and 21: a game played through its stages, and the rules they rest on. */
+/** A game played through its stages, and the rules they rest on. */
 public class PlayTest
 {
     @BeforeClass

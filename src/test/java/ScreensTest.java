@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
-/** Jobs 12 to 20: continue, more games, ranking, help, about, sound, exit, in-game menu, pause. */
+/** Continue, more games, ranking, help, about, sound, exit, in-game menu, pause. */
 public class ScreensTest
 {
     private static final List<String> messages = new ArrayList<String>();

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the MIDlet starts to its title menu, which moves with UP and DOWN. */
+/** The MIDlet starts to its title menu, which moves with UP and DOWN. */
 public class StartTest
 {
     @BeforeClass
