@@ -1087,7 +1087,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         if(weaponLevel >= 2)
         {
-            // Counts down and fires in the same frame it reaches 0. fireWeapon sets 10 or 5, so
+            // Counts down and fires in the same frame it reaches 0. fireSubWeapon sets 10 or 5, so
             // side shots come every 10 or 5 frames. resetPlayer's 0 fires on the first frame.
             if(shootDelay > 0)
             {
@@ -1097,7 +1097,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(shootDelay == 0)
             {
                 // 副武器射击
-                fireWeapon();
+                fireSubWeapon();
             }
         }
 
@@ -1626,7 +1626,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         // ends, so the flash does not repeat until fireBomb resets it.
         if(((bombTimer > 0) && (bombTimer < 10)) && ((bombTimer % 2) == 0))
         {
-            drawWeaponFlash(g);
+            drawBombFlash(g);
         }
 
         drawEnemiesBack(g);
@@ -2443,7 +2443,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void drawWeaponFlash(Graphics g)
+    private void drawBombFlash(Graphics g)
     {
         switch(weaponType)
         {
@@ -2514,7 +2514,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         }
     }
 
-    private void fireWeapon()
+    private void fireSubWeapon()
     {
         switch(weaponType)
         {
