@@ -4544,7 +4544,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
         enemyHitTimer[ei] = 0;
     }
 
-    // etIndex为999时不标记发射者
+    // shooterIndex为999时不标记发射者
     private void spawnEnemyBullet(int type, int x, int y, int vx, int vy, int shooterIndex)
     {
         // Takes the highest free slot of 80. If none is free, the bullet is dropped.
